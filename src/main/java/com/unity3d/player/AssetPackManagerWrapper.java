@@ -386,7 +386,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 		}
 
 		@Override
-		public final void onStateUpdate(Object assetPackState) {
+		public final void onStateUpdate(AssetPackState assetPackState) {
 			handleState((AssetPackState) assetPackState);
 		}
 	}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play Core's asset pack status codes (see AssetPackManager); only those the
+ * stand-in reports.
+ */
+package com.google.android.play.core.assetpacks;
+
+public final class AssetPackStatus {
+    public static final int DOWNLOADING = 2;
+    public static final int COMPLETED = 4;
+    public static final int CANCELED = 6;
+    public static final int NOT_INSTALLED = 8;
+
+    private AssetPackStatus() {
+    }
+}
