@@ -31,6 +31,10 @@ public class BasicHeader
         return this.value;
     }
 
+    public String value() {
+        return this.value;
+    }
+
     public String getName() {
         return this.name;
     }

@@ -1,0 +1,28 @@
+package app.net.http;
+
+import app.net.http.message.BasicHeader;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Writes every part header in UTF-8, so names and file names may hold any character.
+ */
+public class AlternateMultipartBody extends MultipartBody {
+
+    public AlternateMultipartBody(final String subtype, final Charset charset, final String boundary,
+            final List<Part> parts) {
+        super(subtype, charset, boundary, parts);
+    }
+
+    @Override
+    protected void writeHeaders(final Part part, final OutputStream out) throws IOException {
+        for (BasicHeader header : part.headers) {
+            writeLine(out, header, StandardCharsets.UTF_8);
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.net.http;
+
+/**
+ * A name/value HTTP header.
+ */
+public interface HttpHeader {
+
+    String getValue();
+
+}
