@@ -7,7 +7,7 @@ import com.elbebex.wms.ads.listener.DcAdListener
 import com.elbebex.wms.ads.util.isAdEnable
 import com.elbebex.wms.ads.util.logE
 
-class BannerAdLoadCallback(private val dcAdListener: DcAdListener?,
+internal class BannerAdLoadCallback(private val dcAdListener: DcAdListener?,
                            private val presenter: BannerAdPresenter,
                            private val pageUrl: String?,
                            private val adUnitId: String) :
@@ -40,7 +40,7 @@ class BannerAdLoadCallback(private val dcAdListener: DcAdListener?,
         // Only errorCode -8 is reported and retried through adCacheMiss with no wrapper. Every
         // other code goes to the listener.
         if (errorCode != null && errorCode == -8) {
-            dcReport(adUnitId, "adconfigfail", fromType = presenter.reqId)
+            dcReport(adUnitId, "adconfigfail", reqId = presenter.reqId)
             presenter.adCacheMiss(adUnitId, null)
         } else {
             dcAdListener?.onAdFailedToLoad(errorCode, message)

@@ -51,20 +51,20 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
      * Models are created on first use and then reused for every load on this presenter, so the
      * fields set on them (dcAdListener, funId) carry over between calls.
      */
-    private val googleBannerAdModel by lazy {
+    internal val googleBannerAdModel by lazy {
         GoogleBannerAdModel(adSize)
     }
-    private val facebookBannerAdModel by lazy {
+    internal val facebookBannerAdModel by lazy {
         FacebookBannerAdModel(adSize)
     }
 
-    private val facebookNativeBannerAdModel by lazy {
+    internal val facebookNativeBannerAdModel by lazy {
         FacebookNativeBannerAdModel()
     }
-    private val moPubBannerAdModel by lazy {
+    internal val moPubBannerAdModel by lazy {
         MoPubBannerAdModel(adSize)
     }
-    private val wkAdModel by lazy {
+    internal val wkAdModel by lazy {
         WkAdModel()
     }
 
@@ -76,7 +76,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
      * The process-wide memory cache is shared with the bidding and cache callbacks. Loading
      * markers written here are seen by every presenter.
      */
-    private val memoryCache = MemoryCache.instance
+    internal val memoryCache = MemoryCache.instance
 
     private val strategyModel by lazy {
         AdStrategyModel()
@@ -86,21 +86,21 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
      * whatever values the latest load set.
      */
     private var pageUrl: String? = null
-    private var reqId: String? = null
-    private var sdkDebug: String? = "0"
+    internal var reqId: String? = null
+    internal var sdkDebug: String = "0"
     /**
      * This flag is true only after the bidding countdown has ended. It switches nextOrderByCache
      * into the final, lenient pass.
      */
-    private var isRt = false
+    internal var isRt = false
 
     // interface
-    private var dcAdListener: DcAdListener? = null
-    private var googleBannerAdView: IBannerAdContract.IGoogleBannerAdView? = null
-    private var facebookBannerAdView: IBannerAdContract.IFacebookBannerAdView? = null
-    private var facebookNativeBannerAdView: IBannerAdContract.IFacebookNativeBannerAdView? = null
-    private var moPubBannerAdView: IBannerAdContract.IMoPubBannerAdView? = null
-    private var wkBannerAdView: IBannerAdContract.IWkBannerAdView? = null
+    internal var dcAdListener: DcAdListener? = null
+    internal var googleBannerAdView: IBannerAdContract.IGoogleBannerAdView? = null
+    internal var facebookBannerAdView: IBannerAdContract.IFacebookBannerAdView? = null
+    internal var facebookNativeBannerAdView: IBannerAdContract.IFacebookNativeBannerAdView? = null
+    internal var moPubBannerAdView: IBannerAdContract.IMoPubBannerAdView? = null
+    internal var wkBannerAdView: IBannerAdContract.IWkBannerAdView? = null
 
     /**
      * A null view detaches it. Every delivery uses a safe call, so a result for a detached view is
@@ -144,23 +144,13 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
         dcReport(adUnitId, "adshowchance", reqId = reqId)
         dcAdListener?.LoadAd()
         // 先读取缓存的广告策略
-        cacheModel.loadAd(adUnitId, null, reqId, null, object : AdCallback<AdWrapper> {
-            override fun loadSuccess(ad: AdWrapper) {
-                nextOrder(ad, adUnitId, ad.source, ad.googleAdArray, ad.facebookAdArray, ad.moPubAdArray)
-            }
-
-            override fun loadFailed(errorCode: Int?, message: String?) {
-                // Any cache failure falls back to fetching the strategy from the server. Passing
-                // null makes adCacheMiss build a new AdWrapper.
-                adCacheMiss(adUnitId, null)
-            }
-        })
+        cacheModel.loadAd(adUnitId, null, reqId, null, BannerAdLoadCallback(dcAdListener, this, pageUrl, adUnitId))
     }
 
     /**
      * 下一顺位
      */
-    private fun nextOrder(
+    internal fun nextOrder(
         adWrapper: AdWrapper, adId: String, source: String?,
         googleAdIdList: List<String>?, facebookAdIdList: List<String>?,
         moPubAdIdList: List<String>?
@@ -185,7 +175,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
      * facebookAdIdList facebook广告列表
      * moPubAdIdList moPub广告列表
      */
-    private fun nextOrderByCache(
+    internal fun nextOrderByCache(
         adWrapper: AdWrapper,
         adId: String,
         source: String?,
@@ -241,7 +231,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                 ) {
                     // 上报缓存命中
                     if (!isRt) {
-                        dcReport(adId, "cachehit", "w", reqId = reqId, adErrorCode = sdkDebug)
+                        dcReport(adId, "cachehit", "w", reqId = reqId, sdkDebug = sdkDebug)
                     }
                     // The ad is handed to the view before the refresh request, so showing never
                     // waits on the network.
@@ -262,7 +252,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                 } else {
                     // 上报缓存未命中
                     if (!isRt) {
-                        dcReport(adId, "cacheunhit", "w", reqId = reqId, adErrorCode = sdkDebug)
+                        dcReport(adId, "cacheunhit", "w", reqId = reqId, sdkDebug = sdkDebug)
                     }
                     // A wk character has no id list, so it is final only when it is the last
                     // character of the source. In isRt mode it ends the chain with one failure
@@ -272,7 +262,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             dcReport(
                                 adId, "adshowfail",
                                 "w", errorCode = "100015",
-                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                             )
                             dcAdListener?.onAdFailedToLoad(
                                 100015,
@@ -282,7 +272,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             dcReport(
                                 adId, "adshowfail",
                                 "w", errorCode = wkAdWrapper.errorCode.toString(),
-                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                             )
                             dcAdListener?.onAdFailedToLoad(
                                 wkAdWrapper.errorCode,
@@ -292,7 +282,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             dcReport(
                                 adId, "adshowfail",
                                 "w", errorCode = "-7",
-                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                             )
                             dcAdListener?.onAdFailedToLoad(
                                 -7,
@@ -323,7 +313,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     ) {
                         // 上报缓存命中
                         if (!isRt) {
-                            dcReport(adId, "cachehit", "g", adCode = googleAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adId, "cachehit", "g", thirdId = googleAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                         }
                         googleBannerAdView?.receiveGoogleBannerAdSuccess(googleBannerAdWrapper?.ad, reqId)
                         // 判断广告是否支持预加载
@@ -365,7 +355,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     } else {
                         // 上报缓存未命中
                         if (!isRt) {
-                            dcReport(adId, "cacheunhit", "g", adCode = googleAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adId, "cacheunhit", "g", thirdId = googleAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                         }
                         // In isRt mode the last candidate ends the chain. A slot still marked as
                         // loading is reported with the timed-out message. Otherwise the stored
@@ -375,8 +365,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                 dcReport(
                                     adId, "adshowfail",
                                     "g",
-                                    adCode = googleAdIdList[0], errorCode = "100015",
-                                    reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                    thirdId = googleAdIdList[0], errorCode = "100015",
+                                    reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                 )
                                 dcAdListener?.onAdFailedToLoad(
                                     100015,
@@ -386,8 +376,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                 dcReport(
                                     adId, "adshowfail",
                                     "g",
-                                    adCode = googleAdIdList[0], errorCode = "${googleBannerAdWrapper?.errorCode}",
-                                    reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                    thirdId = googleAdIdList[0], errorCode = "${googleBannerAdWrapper?.errorCode}",
+                                    reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                 )
                                 dcAdListener?.onAdFailedToLoad(
                                     googleBannerAdWrapper?.errorCode,
@@ -442,8 +432,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                             adId,
                                             "cachehit",
                                             "f",
-                                            adCode = facebookAdIdList[0],
-                                            reqId = reqId, adErrorCode = sdkDebug
+                                            thirdId = facebookAdIdList[0],
+                                            reqId = reqId, sdkDebug = sdkDebug
                                         )
                                     }
                                     facebookBannerAdView?.receiveFacebookBannerAdSuccess(facebookBannerAdWrapper?.ad, reqId)
@@ -484,8 +474,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                             adId,
                                             "cacheunhit",
                                             "f",
-                                            adCode = facebookAdIdList[0],
-                                            reqId = reqId, adErrorCode = sdkDebug
+                                            thirdId = facebookAdIdList[0],
+                                            reqId = reqId, sdkDebug = sdkDebug
                                         )
                                     }
                                     if (isRt && isLastAd(source, facebookAdIdList)) {
@@ -494,8 +484,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 adId,
                                                 "adshowfail",
                                                 "f",
-                                                adCode = facebookAdIdList[0], errorCode = "100015",
-                                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                                thirdId = facebookAdIdList[0], errorCode = "100015",
+                                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                             )
                                             dcAdListener?.onAdFailedToLoad(
                                                 100015,
@@ -506,8 +496,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 adId,
                                                 "adshowfail",
                                                 "f",
-                                                adCode = facebookAdIdList[0], errorCode = "${facebookBannerAdWrapper?.errorCode}",
-                                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                                thirdId = facebookAdIdList[0], errorCode = "${facebookBannerAdWrapper?.errorCode}",
+                                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                             )
                                             dcAdListener?.onAdFailedToLoad(
                                                 facebookBannerAdWrapper?.errorCode,
@@ -537,8 +527,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                             adId,
                                             "cachehit",
                                             "f",
-                                            adCode = facebookAdIdList[0],
-                                            reqId = reqId, adErrorCode = sdkDebug
+                                            thirdId = facebookAdIdList[0],
+                                            reqId = reqId, sdkDebug = sdkDebug
                                         )
                                     }
                                     facebookNativeBannerAdView?.receiveFacebookNativeBannerAdSuccess(
@@ -581,8 +571,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                             adId,
                                             "cacheunhit",
                                             "f",
-                                            adCode = facebookAdIdList[0],
-                                            reqId = reqId, adErrorCode = sdkDebug
+                                            thirdId = facebookAdIdList[0],
+                                            reqId = reqId, sdkDebug = sdkDebug
                                         )
                                     }
                                     if (isRt && isLastAd(source, facebookAdIdList)) {
@@ -591,8 +581,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 adId,
                                                 "adshowfail",
                                                 "f",
-                                                adCode = facebookAdIdList[0], errorCode = "100015",
-                                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                                thirdId = facebookAdIdList[0], errorCode = "100015",
+                                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                             )
                                             dcAdListener?.onAdFailedToLoad(
                                                 100015,
@@ -603,8 +593,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 adId,
                                                 "adshowfail",
                                                 "f",
-                                                adCode = facebookAdIdList[0], errorCode = "${facebookNativeBannerAdWrapper?.errorCode}",
-                                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                                thirdId = facebookAdIdList[0], errorCode = "${facebookNativeBannerAdWrapper?.errorCode}",
+                                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                             )
                                             dcAdListener?.onAdFailedToLoad(
                                                 facebookNativeBannerAdWrapper?.errorCode,
@@ -633,8 +623,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                             adId,
                                             "cachehit",
                                             "f",
-                                            adCode = facebookAdIdList[0],
-                                            reqId = reqId, adErrorCode = sdkDebug
+                                            thirdId = facebookAdIdList[0],
+                                            reqId = reqId, sdkDebug = sdkDebug
                                         )
                                     }
                                     facebookBannerAdView?.receiveFacebookBannerAdSuccess(facebookBannerAdWrapper?.ad, reqId)
@@ -675,8 +665,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                             adId,
                                             "cacheunhit",
                                             "f",
-                                            adCode = facebookAdIdList[0],
-                                            reqId = reqId, adErrorCode = sdkDebug
+                                            thirdId = facebookAdIdList[0],
+                                            reqId = reqId, sdkDebug = sdkDebug
                                         )
                                     }
                                     if (isRt && isLastAd(source, facebookAdIdList)) {
@@ -685,8 +675,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 adId,
                                                 "adshowfail",
                                                 "f",
-                                                adCode = facebookAdIdList[0], errorCode = "100015",
-                                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                                thirdId = facebookAdIdList[0], errorCode = "100015",
+                                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                             )
                                             dcAdListener?.onAdFailedToLoad(
                                                 100015,
@@ -697,8 +687,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 adId,
                                                 "adshowfail",
                                                 "f",
-                                                adCode = facebookAdIdList[0], errorCode = "${facebookBannerAdWrapper?.errorCode}",
-                                                reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                                thirdId = facebookAdIdList[0], errorCode = "${facebookBannerAdWrapper?.errorCode}",
+                                                reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                             )
                                             dcAdListener?.onAdFailedToLoad(
                                                 facebookBannerAdWrapper?.errorCode,
@@ -743,7 +733,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     ) {
                         // 上报缓存命中
                         if (!isRt) {
-                            dcReport(adId, "cachehit", "m", adCode = moPubAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adId, "cachehit", "m", thirdId = moPubAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                         }
                         moPubBannerAdView?.receiveMoPubBannerAdSuccess(moPubBannerAdWrapper?.ad, reqId)
                         // 判断广告是否支持预加载
@@ -779,15 +769,15 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     } else {
                         // 上报缓存未命中
                         if (!isRt) {
-                            dcReport(adId, "cacheunhit", "m", adCode = moPubAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adId, "cacheunhit", "m", thirdId = moPubAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                         }
                         if (isRt && isLastAd(source, moPubAdIdList)) {
                             if (moPubBannerAdWrapper != null && moPubBannerAdWrapper.isLoading) {
                                 dcReport(
                                     adId, "adshowfail",
                                     "m",
-                                    adCode = moPubAdIdList[0], errorCode = "100015",
-                                    reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                    thirdId = moPubAdIdList[0], errorCode = "100015",
+                                    reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                 )
                                 dcAdListener?.onAdFailedToLoad(
                                     100015,
@@ -797,8 +787,8 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                 dcReport(
                                     adId, "adshowfail",
                                     "m",
-                                    adCode = moPubAdIdList[0], errorCode = "${moPubBannerAdWrapper?.errorCode}",
-                                    reqId = reqId, adErrorCode = adWrapper.sdkDebug
+                                    thirdId = moPubAdIdList[0], errorCode = "${moPubBannerAdWrapper?.errorCode}",
+                                    reqId = reqId, sdkDebug = adWrapper.sdkDebug
                                 )
                                 dcAdListener?.onAdFailedToLoad(
                                     moPubBannerAdWrapper?.errorCode,
@@ -856,7 +846,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     // 递归
                     nextOrderByRt(adWrapper, adId, source.removeRange(0, 1), googleAdIdList, facebookAdIdList)
                 } else {
-                    dcReport(adId, "adrtrequest", "w", reqId = reqId, adErrorCode = sdkDebug)
+                    dcReport(adId, "adrtrequest", "w", reqId = reqId, sdkDebug = sdkDebug)
                     wkAdModel.funId = "reqcacheexpire"
                     wkAdModel.loadAd(adId, null, reqId, sdkDebug, object : AdCallback<MutableList<AdxRspProto.Adspace>> {
                         override fun loadSuccess(ad: MutableList<AdxRspProto.Adspace>) {
@@ -906,7 +896,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                         nextOrderByRt(adWrapper, adId, source, googleAdList, facebookAdIdList)
                     } else {
                         // 上报广告实时请求
-                        dcReport(adId, "adrtrequest", "g", adCode = googleAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                        dcReport(adId, "adrtrequest", "g", thirdId = googleAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                         googleBannerAdModel.loadAd(
                             adId,
                             googleAdIdList[0],
@@ -938,7 +928,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     // Earlier failures are only logged.
                                     if (isLastAd(source, googleAdIdList)) {
                                         // 上报广告展示失败
-                                        dcReport(adId, "adshowfail", "g", adCode = googleAdIdList[0], errorCode = "$errorCode", reqId = reqId, adErrorCode = sdkDebug)
+                                        dcReport(adId, "adshowfail", "g", thirdId = googleAdIdList[0], errorCode = "$errorCode", reqId = reqId, sdkDebug = sdkDebug)
                                         googleBannerAdView?.receiveGoogleBannerAdFailed(errorCode, message)
                                     } else {
                                         // 拉取下一条, 递归
@@ -968,7 +958,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     nextOrderByRt(adWrapper, adId, source, googleAdIdList, facebookAdList)
                                 } else {
                                     // 上报广告实时请求
-                                    dcReport(adId, "adrtrequest", "f", adCode = facebookAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                                    dcReport(adId, "adrtrequest", "f", thirdId = facebookAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                                     facebookBannerAdModel.loadAd(
                                         adId,
                                         facebookAdIdList[0],
@@ -993,7 +983,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 logE("Error: BannerAd Facebook id ${facebookAdIdList[0]} Banner errorCode=$errorCode,messsage:$message")
                                                 if (isLastAd(source, facebookAdIdList)) {
                                                     // 上报展示失败
-                                                    dcReport(adId, "adshowfail", "f", adCode = facebookAdIdList[0], errorCode = "$errorCode", reqId = reqId, adErrorCode = sdkDebug)
+                                                    dcReport(adId, "adshowfail", "f", thirdId = facebookAdIdList[0], errorCode = "$errorCode", reqId = reqId, sdkDebug = sdkDebug)
                                                     facebookBannerAdView?.receiveFacebookBannerAdFailed(errorCode, message)
                                                 } else {
                                                     // 拉取下一条, 递归
@@ -1019,7 +1009,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     nextOrderByRt(adWrapper, adId, source, googleAdIdList, facebookAdList)
                                 } else {
                                     // 上报广告实时请求
-                                    dcReport(adId, "adrtrequest", "f", adCode = facebookAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                                    dcReport(adId, "adrtrequest", "f", thirdId = facebookAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                                     facebookNativeBannerAdModel.loadAd(
                                         adId,
                                         facebookAdIdList[0],
@@ -1045,7 +1035,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 logE("Error: BannerAd Facebook native id ${facebookAdIdList[0]} errorCode=$errorCode,messsage:$message")
                                                 if (isLastAd(source, facebookAdIdList)) {
                                                     // 上报展示失败
-                                                    dcReport(adId, "adshowfail", "f", adCode = facebookAdIdList[0], errorCode = "$errorCode", reqId = reqId, adErrorCode = sdkDebug)
+                                                    dcReport(adId, "adshowfail", "f", thirdId = facebookAdIdList[0], errorCode = "$errorCode", reqId = reqId, sdkDebug = sdkDebug)
                                                     facebookNativeBannerAdView?.receiveFacebookNativeBannerAdFailed(errorCode, message)
                                                 } else {
                                                     // 拉取下一条, 递归
@@ -1065,7 +1055,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     nextOrderByRt(adWrapper, adId, source, googleAdIdList, facebookAdList)
                                 } else {
                                     // 上报广告实时请求
-                                    dcReport(adId, "adrtrequest", "f", adCode = facebookAdIdList[0], reqId = reqId, adErrorCode = sdkDebug)
+                                    dcReport(adId, "adrtrequest", "f", thirdId = facebookAdIdList[0], reqId = reqId, sdkDebug = sdkDebug)
                                     facebookBannerAdModel.loadAd(
                                         adId,
                                         facebookAdIdList[0],
@@ -1090,7 +1080,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                                 logE("Error: BannerAd Facebook id ${facebookAdIdList[0]} Banner errorCode=$errorCode,messsage:$message")
                                                 if (isLastAd(source, facebookAdIdList)) {
                                                     // 上报广告展示失败
-                                                    dcReport(adId, "adshowfail", "f", adCode = facebookAdIdList[0], errorCode = "$errorCode", reqId = reqId, adErrorCode = sdkDebug)
+                                                    dcReport(adId, "adshowfail", "f", thirdId = facebookAdIdList[0], errorCode = "$errorCode", reqId = reqId, sdkDebug = sdkDebug)
                                                     facebookBannerAdView?.receiveFacebookBannerAdFailed(errorCode, message)
                                                 } else {
                                                     // 拉取下一条, 递归
@@ -1123,7 +1113,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
      * adId 广告位id
      * adWrapper 广告策略
      */
-    private fun adCacheMiss(adId: String, adWrapper: AdWrapper?) {
+    internal fun adCacheMiss(adId: String, adWrapper: AdWrapper?) {
         // strategyModel is shared and lazy. funId and pageUrl must be set before loadAd, or the
         // values from an earlier call would be sent.
         strategyModel.funId = "reqstrategycacheunhit"
@@ -1240,7 +1230,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             // one is pending.
                             if (facebookBannerAdWrapper?.isLoading == true) return@forEach
                             logE("adRtRequest fb BannerAd:$fbAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "f", adCode = fbAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "f", thirdId = fbAdId, reqId = reqId, sdkDebug = sdkDebug)
                             // The loading marker is written before loadAd. A load that returns
                             // before this call returns cannot then be overwritten by the marker,
                             // and the timeout walk reports this id as timed out while it is still
@@ -1261,7 +1251,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val facebookNativeBannerAdWrapper = memoryCache.getFacebookNativeBannerAdCache(fbAdId)
                             if (facebookNativeBannerAdWrapper?.isLoading == true) return@forEach
                             logE("adRtRequest fb native BannerAd:$fbAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "f", adCode = fbAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "f", thirdId = fbAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putFacebookNativeBannerAdCache(
                                 fbAdId, FacebookNativeBannerAdWrapper(null, null, true)
                             )
@@ -1275,7 +1265,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val mediumFacebookBannerAdWrapper = memoryCache.getFacebookBannerAdCache(fbAdId)
                             if (mediumFacebookBannerAdWrapper?.isLoading == true) return@forEach
                             logE("adRtRequest fb medium rectangle BannerAd:$fbAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "f", adCode = fbAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "f", thirdId = fbAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putFacebookBannerAdCache(
                                 fbAdId, FacebookBannerAdWrapper(null, null, true)
                             )
@@ -1292,7 +1282,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val googleBannerAdCache = memoryCache.getGoogleBannerAdCache(googleAdId)
                             if (googleBannerAdCache?.isLoading == true) return@forEach
                             logE("adRtRequest google BannerAd:$googleAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "g", adCode = googleAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "g", thirdId = googleAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putGoogleBannerAdCache(
                                 googleAdId, GoogleBannerAdWrapper(null, null, true)
                             )
@@ -1306,7 +1296,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val mediumGoogleBannerAdCache = memoryCache.getGoogleBannerAdCache(googleAdId)
                             if (mediumGoogleBannerAdCache?.isLoading == true) return@forEach
                             logE("adRtRequest google smart BannerAd:$googleAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "g", adCode = googleAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "g", thirdId = googleAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putGoogleBannerAdCache(
                                 googleAdId, GoogleBannerAdWrapper(null, null, true)
                             )
@@ -1320,7 +1310,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val mediumGoogleBannerAdCache = memoryCache.getGoogleBannerAdCache(googleAdId)
                             if (mediumGoogleBannerAdCache?.isLoading == true) return@forEach
                             logE("adRtRequest google medium rectangle BannerAd:$googleAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "g", adCode = googleAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "g", thirdId = googleAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putGoogleBannerAdCache(
                                 googleAdId, GoogleBannerAdWrapper(null, null, true)
                             )
@@ -1337,7 +1327,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val moPubBannerAdWrapper = memoryCache.getMoPubBannerAdCache(moPubAdId)
                             if (moPubBannerAdWrapper?.isLoading == true) return@forEach
                             logE("adRtRequest moPub BannerAd:$moPubAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "m", adCode = moPubAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "m", thirdId = moPubAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putMoPubBannerAdCache(
                                 moPubAdId, MoPubBannerAdWrapper(null, null, true)
                             )
@@ -1351,7 +1341,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             val mediumMoPubBannerAdWrapper = memoryCache.getMoPubBannerAdCache(moPubAdId)
                             if (mediumMoPubBannerAdWrapper?.isLoading == true) return@forEach
                             logE("adRtRequest moPub medium rectangle BannerAd:$moPubAdId")
-                            dcReport(adWrapper.adId, "adrtrequest", "m", adCode = moPubAdId, reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "m", thirdId = moPubAdId, reqId = reqId, sdkDebug = sdkDebug)
                             memoryCache.putMoPubBannerAdCache(
                                 moPubAdId, MoPubBannerAdWrapper(null, null, true)
                             )
@@ -1370,7 +1360,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                         if (!isLoadingWkAd(wkAdId)) { // 不在加载中
                             // 上报开始请求广告
                             logE("adRtRequest wk BannerAd:${adWrapper.adId}")
-                            dcReport(adWrapper.adId, "adrtrequest", "w", reqId = reqId, adErrorCode = sdkDebug)
+                            dcReport(adWrapper.adId, "adrtrequest", "w", reqId = reqId, sdkDebug = sdkDebug)
                             // 根据是否存在缓存设置funId
                             wkAdModel.funId = if (getWkCacheAd(wkAdId)?.ad != null) "reqcacheexpire" else "reqcacheunhit"
                             // The old wk ad is dropped and the slot is flagged as loading before
@@ -1392,29 +1382,10 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                         -6, "BannerAd Strategy: Real-time requests are not supported."
                     )
                 } else {
-                    // The timeout is in seconds and is scaled to milliseconds with a Long factor,
-                    // so a loadTimeOut of 3 waits 3000 ms. Ticks fire every second and are
-                    // ignored; only onFinish matters.
-                    countDownTimer = object : DefineCountDownTimer(adWrapper.loadTimeOut * 1000L, 1000L) {
-                        override fun onTick(millisUntilFinished: Long) {
-                        }
-
-                        // isRt stays true until the next load() resets it. While it is true,
-                        // nextOrderByCache accepts expired ads, skips cachehit/cacheunhit reports
-                        // and logs, and ends the chain with a failure callback instead of
-                        // restarting a strategy.
-                        override fun onFinish() {
-                            // 超时后从实时请求的缓存结果中取广告
-                            isRt = true
-                            // Without a slot id the timeout ends silently, with no callback to the
-                            // listener.
-                            val adId = adWrapper.adId ?: return
-                            nextOrderByCache(
-                                adWrapper, adId, adWrapper.source, adWrapper.googleAdArray,
-                                adWrapper.facebookAdArray, adWrapper.moPubAdArray
-                            )
-                        }
-                    }
+                    // The timeout is in seconds and is scaled to milliseconds with a Long factor.
+                    // The timer polls the priority source's cache and serves it once its load
+                    // ends; when time runs out it walks the cache with isRt set.
+                    countDownTimer = RtBannerCountDownTimer(this, adWrapper, byteArray, adWrapper.loadTimeOut * 1000L)
                     countDownTimer?.start()
                 }
             }
@@ -1427,7 +1398,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
     private var countDownTimer: DefineCountDownTimer? = null
 
     // 取消倒计时
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         // The field is cleared after cancel, so a later cancelTimer is a no-op and a new timer can
         // be created safely.
         countDownTimer?.cancel()

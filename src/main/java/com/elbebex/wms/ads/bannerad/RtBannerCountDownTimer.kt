@@ -23,7 +23,7 @@ import com.elbebex.wms.ads.util.wkAdCallback
  * Polls the cache of the prioritised source until its load has finished, then shows
  * the cached ad or falls back to the cached order.
  */
-class RtBannerCountDownTimer(
+internal class RtBannerCountDownTimer(
     private val presenter: BannerAdPresenter,
     private val adWrapper: AdWrapper,
     private val prioritySource: Char,
@@ -43,11 +43,11 @@ class RtBannerCountDownTimer(
             presenter.isRt = true
             presenter.nextOrderByCache(
                 adWrapper = adWrapper,
-                adUnitId = this,
+                adId = this,
                 source = adWrapper.source,
-                googleAdArray = adWrapper.googleAdArray,
-                facebookAdArray = adWrapper.facebookAdArray,
-                moPubAdArray = adWrapper.moPubAdArray
+                googleAdIdList = adWrapper.googleAdArray,
+                facebookAdIdList = adWrapper.facebookAdArray,
+                moPubAdIdList = adWrapper.moPubAdArray
             )
         }
     }
@@ -95,11 +95,11 @@ class RtBannerCountDownTimer(
                         presenter.isRt = true
                         presenter.nextOrderByCache(
                             adWrapper = adWrapper,
-                            adUnitId = adWrapper.adId,
+                            adId = adWrapper.adId,
                             source = adWrapper.source,
-                            googleAdArray = adWrapper.googleAdArray,
-                            facebookAdArray = adWrapper.facebookAdArray,
-                            moPubAdArray = adWrapper.moPubAdArray
+                            googleAdIdList = adWrapper.googleAdArray,
+                            facebookAdIdList = adWrapper.facebookAdArray,
+                            moPubAdIdList = adWrapper.moPubAdArray
                         )
                     }
                 }
@@ -143,10 +143,10 @@ class RtBannerCountDownTimer(
                             presenter.googleBannerAdModel.setDcAdListener(presenter.dcAdListener)
                             presenter.googleBannerAdModel.loadAd(
                                 adUnitId = adWrapper.adId,
-                                gid = gid,
-                                type = presenter.reqId,
+                                thirdId = gid,
+                                reqId = presenter.reqId,
                                 sdkDebug = presenter.sdkDebug,
-                                adCallback = gid.googleBannerAdCallBack(adWrapper.cacheStrategy.isReqRemoveAd())
+                                callback = gid.googleBannerAdCallBack(adWrapper.cacheStrategy.isReqRemoveAd())
                             )
                         }
                     } else {
@@ -156,11 +156,11 @@ class RtBannerCountDownTimer(
                         adWrapper.adId?.apply {
                             presenter.nextOrderByCache(
                                 adWrapper = adWrapper,
-                                adUnitId = this,
+                                adId = this,
                                 source = adWrapper.source,
-                                googleAdArray = adWrapper.googleAdArray,
-                                facebookAdArray = adWrapper.facebookAdArray,
-                                moPubAdArray = adWrapper.moPubAdArray
+                                googleAdIdList = adWrapper.googleAdArray,
+                                facebookAdIdList = adWrapper.facebookAdArray,
+                                moPubAdIdList = adWrapper.moPubAdArray
                             )
                         }
                     }
@@ -205,10 +205,10 @@ class RtBannerCountDownTimer(
                                     presenter.facebookBannerAdModel.setDcAdListener(presenter.dcAdListener)
                                     presenter.facebookBannerAdModel.loadAd(
                                             adUnitId = adWrapper.adId,
-                                            fid = fid,
-                                            type = presenter.reqId,
+                                            thirdId = fid,
+                                            reqId = presenter.reqId,
                                             sdkDebug = presenter.sdkDebug,
-                                            adCallback = fid.facebookBannerAdCallBack(adWrapper.cacheStrategy.isReqRemoveAd())
+                                            callback = fid.facebookBannerAdCallBack(adWrapper.cacheStrategy.isReqRemoveAd())
                                     )
                                 }
                             } else {
@@ -314,10 +314,10 @@ class RtBannerCountDownTimer(
                             presenter.moPubBannerAdModel.setDcAdListener(presenter.dcAdListener)
                             presenter.moPubBannerAdModel.loadAd(
                                 adUnitId = adWrapper.adId,
-                                mid = mid,
-                                type = presenter.reqId,
+                                thirdId = mid,
+                                reqId = presenter.reqId,
                                 sdkDebug = presenter.sdkDebug,
-                                adCallback = mid.moPubBannerAdCallBack(adWrapper.cacheStrategy.isReqRemoveAd())
+                                callback = mid.moPubBannerAdCallBack(adWrapper.cacheStrategy.isReqRemoveAd())
                             )
                         }
                     } else {
@@ -326,11 +326,11 @@ class RtBannerCountDownTimer(
                         adWrapper.adId?.apply {
                             presenter.nextOrderByCache(
                                 adWrapper = adWrapper,
-                                adUnitId = this,
+                                adId = this,
                                 source = adWrapper.source,
-                                googleAdArray = adWrapper.googleAdArray,
-                                facebookAdArray = adWrapper.facebookAdArray,
-                                moPubAdArray = adWrapper.moPubAdArray
+                                googleAdIdList = adWrapper.googleAdArray,
+                                facebookAdIdList = adWrapper.facebookAdArray,
+                                moPubAdIdList = adWrapper.moPubAdArray
                             )
                         }
                     }
