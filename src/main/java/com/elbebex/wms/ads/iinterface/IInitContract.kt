@@ -12,51 +12,51 @@ import com.jaltabex.ssp.adconfig.AdSourceConfigOuterClass
 interface IInitContract {
     fun initConfig()
 
-    fun updateAdStrategy(config: AdSourceConfigOuterClass.AdSourceConfig.Config)
+    fun updateAdStrategy(config: AdSourceConfigOuterClass.AdSourceConfig.Config?)
 
     /**
      * adOptions defaults to null, so a native ad can be pre-cached with only its unit id.
      */
-    fun cacheNativeAd(adUnitId: String, adOptions: AdOptions? = null)
+    fun cacheNativeAd(adUnitId: String?, adOptions: AdOptions? = null)
 
     /**
      * 预缓存开屏图
      * @param adUnitId
      */
-    fun cacheSplashAd(adUnitId: String)
+    fun cacheSplashAd(adUnitId: String?)
 
     /**
      * 预缓存插屏广告
      * @param adUnitId
      */
-    fun cacheInterstitialAd(adUnitId: String)
+    fun cacheInterstitialAd(adUnitId: String?)
 
     /**
      * 预缓存激励视频广告
      * @param adUnitId
      */
-    fun cacheRewardVideoAd(adUnitId: String)
+    fun cacheRewardVideoAd(adUnitId: String?)
 
     /**
      * 预缓存BANNER广告
      * @param adUnitId
      */
-    fun cacheBannerAd(adUnitId: String)
+    fun cacheBannerAd(adUnitId: String?)
 
     /**
      * 检查开屏图是否有缓存
      */
-    fun checkCacheSplashAd(activity: Activity, adUnitId: String): Boolean
+    fun checkCacheSplashAd(activity: Activity, adUnitId: String?): Boolean
 
 
     /**
      * 检查开屏图是否有缓存
      */
-    fun checkCacheSplashAd(activity: Activity, adUnitId: String, cacheCalback: CacheCalback)
+    fun checkCacheSplashAd(activity: Activity, adUnitId: String?, cacheCalback: CacheCalback)
 
 
     /**
      * 检查激励视频是否有缓存
      */
-    fun checkCacheRewardAd(activity: Activity, adUnitId: String, cacheCalback: CacheCalback)
+    fun checkCacheRewardAd(activity: Activity, adUnitId: String?, cacheCalback: CacheCalback)
 }

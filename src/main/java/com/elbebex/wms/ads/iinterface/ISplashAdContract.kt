@@ -26,26 +26,26 @@ interface ISplashAdContract {
     }
 
     interface IWkSplashAdView : IAdView {
-        fun receiveWkAdSuccess(ad: Adspace, reqId: String, adWrapper: AdWrapper)
+        fun receiveWkAdSuccess(ad: Adspace?, reqId: String?, adWrapper: AdWrapper?)
 
         fun receiveWkAdFailed(errorCode: Int, message: String?)
     }
     interface IFacebookSplashAdView : IAdView {
         fun receiveFacebookAdFailed(errorCode: Int?, message: String?)
         /**
-         * Unlike the Wk result, Facebook and Google success carry isWifiPre plus a non-null
+         * Unlike the Wk result, Facebook and Google success carry isWifiPre plus a
          * btnColor and reqId.
          */
-        fun receiveFacebookAdSuccess(ad: FBNativeAd?, isWifiPre: Boolean?, btnColor: String, reqId: String)
+        fun receiveFacebookAdSuccess(ad: FBNativeAd?, isWifiPre: Boolean?, btnColor: String?, reqId: String?)
     }
     interface IGoogleSplashAdView : IAdView {
         fun receiveGoogleAdFailed(errorCode: Int?, message: String?)
-        fun receiveGoogleAdSuccess(ad: GNativeAd?, thirdId: String?, isWifiPre: Boolean?, btnColor: String, reqId: String)
+        fun receiveGoogleAdSuccess(ad: GNativeAd?, thirdId: String?, isWifiPre: Boolean?, btnColor: String?, reqId: String?)
         /**
          * Google splash has two result paths, a native ad or an app-open ad, each with its own
          * failure callback.
          */
-        fun receiveGoogleNewAdSuccess(ad: GAppOpenAd?, thirdId: String?, isWifiPre: Boolean?, btnColor: String, reqId: String)
+        fun receiveGoogleNewAdSuccess(ad: GAppOpenAd?, thirdId: String?, isWifiPre: Boolean?, btnColor: String?, reqId: String?)
         fun receiveGoogleNewAdFailed(errorCode: Int?, message: String?)
 
     }

@@ -1,0 +1,14 @@
+package com.elbebex.wms.ads.listener
+
+/**
+ * Events of an interstitial ad.
+ */
+interface AdListener {
+    fun onAdFailedToLoad(errorCode: Int?, message: Any?)
+
+    fun onAdOpened()
+
+    fun onAdClosed()
+
+    fun onAdClicked()
+}
