@@ -7,7 +7,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.elbebex.wms.ads.impl.InitContractImpl
-import com.elbebex.wms.ads.util.getExecutor
+import com.elbebex.wms.ads.util.executor
 import com.elbebex.wms.ads.util.isMainProcess
 import com.elbebex.wms.ads.util.logE
 
@@ -15,8 +15,12 @@ class AdSdk private constructor() {
 
 
     companion object {
+        @get:JvmName("sharedInstance")
         @JvmStatic
         val instance by lazy { AdSdk() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     var context: Context? = null
@@ -63,7 +67,7 @@ class AdSdk private constructor() {
      */
     private fun preloadGoogleAdId() {
         if (context == null) return
-        getExecutor().submit {
+        executor.submit {
             try {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context!!)
                 adInfo?.let {
@@ -84,7 +88,7 @@ class AdSdk private constructor() {
     private fun initGoogleAds(context: Context?) {
         if (context == null) return
         // Initialization runs on the executor, off the calling thread.
-        getExecutor().submit {
+        executor.submit {
             try {
                 MobileAds.initialize(context) {}
             } catch (e: Exception) {
@@ -97,7 +101,7 @@ class AdSdk private constructor() {
         if (context == null) return
         // Skips submitting when Audience Network is already initialized.
         if (AudienceNetworkAds.isInitialized(context)) return
-        getExecutor().submit {
+        executor.submit {
             try {
                 AudienceNetworkAds.initialize(context)
             } catch (e: Exception) {

@@ -308,7 +308,7 @@ internal fun getConfigsAndUpdateAdStrategy() {
                 // Rows without an adspaceid column are skipped.
                 if (idx == -1) continue else config.adspaceid = it.getString(idx)
                 config.reqStrategyInterval = it.getString(it.getColumnIndexOrThrow("req_strategy_interval"))
-                config.sdkDebug = it.getString(it.getColumnIndexOrThrow("rt"))
+                config.sdkDebug = it.getString(it.getColumnIndexOrThrow("sdk_debug"))
                 // The built Config carries only the fields set above; the rest stay at builder
                 // defaults.
                 configs.add(config.build())
@@ -326,3 +326,12 @@ internal fun getConfigsAndUpdateAdStrategy() {
         cursor?.close()
     }
 }
+
+// Receiver forms of the Wk cache helpers: adUnitId.getWkCacheAd() and so on.
+internal fun String.getWkCacheAd(): WkAdWrapper? = getWkCacheAd(this)
+
+internal fun String.isLoadingWkAd(): Boolean = isLoadingWkAd(this)
+
+internal fun String.delWkCacheAd() = delWkCacheAd(this)
+
+internal fun String.putWkAdIsLoading(isLoading: Boolean, errorCode: Int? = 0) = putWkAdIsLoading(this, isLoading, errorCode)

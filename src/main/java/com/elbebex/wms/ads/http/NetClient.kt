@@ -15,6 +15,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import org.json.JSONObject
+import stubserver.StubServer
 
 class NetClient private constructor() {
     companion object {
@@ -23,12 +24,17 @@ class NetClient private constructor() {
         const val SIGN = "sign"
         const val VERYFY_CODE = "0000"
 
+        @get:JvmName("sharedInstance")
         val instance: NetClient by lazy {
             NetClient()
         }
+
+        fun getInstance() = instance
         private val client = OkHttpClient.Builder()
             .readTimeout(20000, TimeUnit.MILLISECONDS)
             .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            // the one point where requests are opened: the stubs.server setting points the named hosts at the stub server
+            .addInterceptor { it.proceed(it.request().newBuilder().url(StubServer.url(it.request().url().toString())).build()) }
             .build()
         private val clientRetry = client.newBuilder().addInterceptor(RetryIntercepter(5)).build()
     }

@@ -32,9 +32,9 @@ fun logMonitorUrl(urls: List<String?>?) {
 
 fun dcReport(
     adUnitId: String? = null, funId: String? = null, source: String? = null, thirdId: String? = null,
-    errorCode: String? = null, esi: String? = null, reqId: String? = null, sdk_debug: String? = null
+    errorCode: String? = null, esi: String? = null, reqId: String? = null, sdkDebug: String? = null
 ) {
-    if (sdk_debug.isNullOrEmpty() || sdk_debug == "0") return
+    if (sdkDebug.isNullOrEmpty() || sdkDebug == "0") return
     dcReport(adUnitId, funId, source, thirdId, errorCode, esi, reqId)
 }
 
@@ -52,3 +52,13 @@ fun dcReport(
         }
     })
 }
+
+fun String?.dcReport(
+    funId: String? = null, source: String? = null, thirdId: String? = null,
+    errorCode: String? = null, esi: String? = null, reqId: String? = null, sdkDebug: String? = null
+) = dcReport(adUnitId = this, funId, source, thirdId, errorCode, esi, reqId, sdkDebug)
+
+fun String?.dcReport(
+    funId: String? = null, source: String? = null, thirdId: String? = null,
+    errorCode: String? = null, esi: String? = null, reqId: String? = null
+) = dcReport(adUnitId = this, funId, source, thirdId, errorCode, esi, reqId)

@@ -45,18 +45,18 @@ class WkAdHttpParams private constructor(){
         mIMEI = BLPlatform.getPhoneIMEI(context)
         mMAC = BLPlatform.getDeviceMAC(context)
         carrier = BLPlatform.getCarrierCode(context)
-        make = BLPlatform.getDeviceManufacturer().toLowerCase()
-        model = BLPlatform.getDeviceModel().toLowerCase()
-        os = BLPlatform.getOs()
-        osVersion = BLPlatform.getOsVersion()
-        hardwareVersion = BLPlatform.getFirmwareVersion()
+        make = BLPlatform.deviceManufacturer.toLowerCase()
+        model = BLPlatform.deviceModel.toLowerCase()
+        os = BLPlatform.os
+        osVersion = BLPlatform.osVersion
+        hardwareVersion = BLPlatform.firmwareVersion
         val resolution = BLPlatform.getResolution(context)
         // resolution is "<width>x<height>"; trailing empty parts are dropped
         val split = resolution.split(Regex("x")).dropLastWhile { it.isEmpty() }.toTypedArray()
         width = split[0]
         height = split[1]
         density = BLPlatform.getDensity(context)
-        locale = BLPlatform.getLang()
+        locale = BLPlatform.lang
         androidId = BLPlatform.getAndroidID(context)
         networkType = BLPlatform.getNetworkType(context)
         appVersion = BLPlatform.getAppVersionCode(context).toString()
@@ -97,7 +97,7 @@ class WkAdHttpParams private constructor(){
         request.ifa = androidId.ifEmpty { "" }
         request.did = mIMEI.ifEmpty { "" }
         request.mac = mMAC.ifEmpty { "" }
-        request.androidadid = AdSdk.getInstance().googleAdId
+        request.androidadid = AdSdk.getInstance().getGoogleAdId()
         request.dpl = "true"
         request.count = "1"
         request.dhid = ""
@@ -138,7 +138,7 @@ class WkAdHttpParams private constructor(){
 
         request.carrier = carrier
 
-        request.androidadid = AdSdk.getInstance().googleAdId
+        request.androidadid = AdSdk.getInstance().getGoogleAdId()
 
         request.appversion = appVersion
         request.sdkver = sdkVersion

@@ -154,13 +154,13 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
      * This never returns null. A null or empty id, no matching row, or any Throwable all give a
      * default AdWrapper().
      */
-    override fun getAd(adUnitId: String?, thirdId: String?, reqId: String?, sdkDebug: String?): AdWrapper? {
+    override fun getAd(adUnitId: String?, thirdId: String?, reqId: String?, sdkDebug: String?): AdWrapper {
         if (adUnitId.isNullOrEmpty()) {
             return AdWrapper()
         }
         // This default is only replaced once a config row has been fully read, so a failure
         // partway through still returns it.
-        var adWrapper: AdWrapper? = AdWrapper()
+        var adWrapper = AdWrapper()
         var cursor: Cursor? = null
         try {
             val context = AdSdk.instance.context

@@ -20,12 +20,16 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class AdStrategyModel : IContract.IAdModel<List<AdxRspProto.Adspace>> {
+class AdStrategyModel : IContract.IAdModel<MutableList<AdxRspProto.Adspace>> {
 
     internal var funId: String? = null
+
+    fun setFunId(funId: String?) {
+        this.funId = funId
+    }
     var pageUrl: String? = null
 
-    override fun loadAd(adUnitId: String?, thirdId: String?, reqId: String?, sdkDebug: String?, callback: AdCallback<List<AdxRspProto.Adspace>>?) {
+    override fun loadAd(adUnitId: String?, thirdId: String?, reqId: String?, sdkDebug: String?, callback: AdCallback<MutableList<AdxRspProto.Adspace>>?) {
 
         // An empty unit id returns without calling back, so callers see neither success nor
         // failure.

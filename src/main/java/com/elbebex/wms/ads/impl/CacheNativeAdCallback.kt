@@ -30,7 +30,7 @@ internal class CacheNativeAdCallback internal constructor(
     private val tag: String,
     private val adUnitId: String,
     private val reqId: String,
-    private val adOptions: AdOptions
+    private val adOptions: AdOptions?
 ) : AdCallback<AdWrapper> {
 
     /**
@@ -47,7 +47,7 @@ internal class CacheNativeAdCallback internal constructor(
                 "w",
                 errorCode = "-3",
                 reqId = reqId,
-                isDebug = ad.sdkDebug
+                sdkDebug = ad.sdkDebug
             )
             return
         }

@@ -15,6 +15,10 @@ class FacebookBannerAdModel(private var adSize: Int? = 1) : IContract.IAdModel<A
 
     internal var dcAdListener: DcAdListener? = null
 
+    fun setDcAdListener(dcAdListener: DcAdListener?) {
+        this.dcAdListener = dcAdListener
+    }
+
     override fun loadAd(adUnitId: String?, thirdId: String?, reqId: String?, sdkDebug: String?, callback: AdCallback<AdView>?) {
 
         if (thirdId.isNullOrEmpty()) {

@@ -15,10 +15,10 @@ import com.elbebex.wms.ads.iinterface.IInterstitialAdContract
 internal class FacebookInterstitialAdModel : IInterstitialAdContract.IInterstitialAdModel<InterstitialAd> {
 
     override fun loadAd(
-        adUnitId: String,
+        adUnitId: String?,
         thirdId: String?,
-        reqId: String,
-        sdkDebug: String,
+        reqId: String?,
+        sdkDebug: String?,
         callback: AdCallback<InterstitialAd>?
     ) {
         // If the third id is missing or there is no context, the call ends without invoking

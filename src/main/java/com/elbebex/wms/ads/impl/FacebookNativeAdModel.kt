@@ -31,10 +31,10 @@ internal class FacebookNativeAdModel : IContract.IAdModel<NativeAd> {
     internal var esi: String? = null
 
     override fun loadAd(
-        adUnitId: String,
+        adUnitId: String?,
         thirdId: String?,
-        reqId: String,
-        sdkDebug: String,
+        reqId: String?,
+        sdkDebug: String?,
         callback: AdCallback<NativeAd>?
     ) {
         if (thirdId.isNullOrEmpty()) return
@@ -112,7 +112,7 @@ internal class FacebookNativeAdModel : IContract.IAdModel<NativeAd> {
                             "adpreloadedfailure$preType",
                             "f",
                             thirdId = thirdId,
-                            err = error?.errorCode?.toString(),
+                            errorCode = error?.errorCode?.toString(),
                             reqId = reqId,
                             sdkDebug = sdkDebug,
                         )

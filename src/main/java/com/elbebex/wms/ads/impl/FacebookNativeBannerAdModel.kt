@@ -16,10 +16,10 @@ import com.elbebex.wms.ads.listener.DcAdListener
 class FacebookNativeBannerAdModel : IContract.IAdModel<NativeBannerAd> {
 
     override fun loadAd(
-        adUnitId: String,
+        adUnitId: String?,
         thirdId: String?,
-        reqId: String,
-        sdkDebug: String,
+        reqId: String?,
+        sdkDebug: String?,
         callback: AdCallback<NativeBannerAd>?
     ) {
         // Unlike a silent return, bad input is reported here: an empty or null third id gives -9,
@@ -100,4 +100,8 @@ class FacebookNativeBannerAdModel : IContract.IAdModel<NativeBannerAd> {
      * null, those notifications are dropped while dcReport still runs.
      */
     internal var dcAdListener: DcAdListener? = null
+
+    fun setDcAdListener(dcAdListener: DcAdListener?) {
+        this.dcAdListener = dcAdListener
+    }
 }

@@ -16,10 +16,10 @@ import com.elbebex.wms.ads.iinterface.IContract
 internal class FacebookNativeInterstitialAdModel : IContract.IAdModel<NativeAd> {
 
     override fun loadAd(
-        adUnitId: String,
+        adUnitId: String?,
         thirdId: String?,
-        reqId: String,
-        sdkDebug: String,
+        reqId: String?,
+        sdkDebug: String?,
         callback: AdCallback<NativeAd>?
     ) {
         // If the third id is missing or there is no context, the call returns without invoking

@@ -20,6 +20,10 @@ class GoogleBannerAdModel(private val adSize: Int? = 1) : IContract.IAdModel<AdV
      */
     internal var dcAdListener: DcAdListener? = null
 
+    fun setDcAdListener(dcAdListener: DcAdListener?) {
+        this.dcAdListener = dcAdListener
+    }
+
     override fun loadAd(adUnitId: String?, thirdId: String?, reqId: String?, sdkDebug: String?, callback: AdCallback<AdView>?) {
         if (thirdId.isNullOrEmpty()) {
             callback?.loadFailed(-9, "GoogleBannerAdModel:thirdId is null.")

@@ -73,7 +73,7 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
                             "adpreloadedfailure$preType",
                             "g",
                             thirdId,
-                            resultCode = "" + i.code, reqId = reqId, sdkDebug = sdkDebug
+                            errorCode = "" + i.code, reqId = reqId, sdkDebug = sdkDebug
                         )
                     }
                     logE("onAdFailedToLoad Loading finished.")

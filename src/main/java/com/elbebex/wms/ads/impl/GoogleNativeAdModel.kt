@@ -66,7 +66,7 @@ class GoogleNativeAdModel : IContract.IAdModel<NativeAd> {
                         "adpreloadedfailure$preType",
                         "g",
                         thirdId,
-                        resultCode = "" + i.code,
+                        errorCode = "" + i.code,
                         esi = esi, reqId = reqId, sdkDebug = sdkDebug
                     )
                 }

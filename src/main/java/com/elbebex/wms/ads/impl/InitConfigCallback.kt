@@ -56,14 +56,14 @@ internal class InitConfigCallback(private val context: Context) : Callback {
         if (!reqInterval.isNullOrEmpty()) {
             // Each action is wrapped on its own, so an exception in one still lets the later ones
             // run. The configs are always saved last.
-            invokeIgnoreException(ReqIntervalAction(reqInterval))
+            invokeIgnoreException(SaveReqIntervalTask(reqInterval))
         }
 
         val incentiveVerifyUrl = creativeRsp.incentiveVerifyUrl
         if (!incentiveVerifyUrl.isNullOrEmpty()) {
-            invokeIgnoreException(IncentiveVerifyUrlAction(incentiveVerifyUrl))
+            invokeIgnoreException(SaveIncentiveVerifyUrlTask(incentiveVerifyUrl))
         }
 
-        invokeIgnoreException(ConfigSaveAction(context, configs))
+        invokeIgnoreException(UpdateAdConfigsTask(context, configs))
     }
 }

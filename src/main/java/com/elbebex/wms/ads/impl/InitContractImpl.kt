@@ -18,8 +18,8 @@ import com.elbebex.wms.ads.memorycache.MemoryCache
 import com.elbebex.wms.ads.util.BLPlatform
 import com.elbebex.wms.ads.util.SpUtil
 import com.elbebex.wms.ads.util.expired
-import com.elbebex.wms.ads.util.getAdStrategyCallback
-import com.elbebex.wms.ads.util.getExecutor
+import com.elbebex.wms.ads.util.adStrategyCallback
+import com.elbebex.wms.ads.util.executor
 import com.elbebex.wms.ads.util.getRealUrl
 import com.elbebex.wms.ads.util.isActivityEnable
 import com.elbebex.wms.ads.util.isAdEnable
@@ -85,11 +85,11 @@ internal object InitContractImpl : IInitContract {
             }
             val googleAdId = AdSdk.getInstance().getGoogleAdId()
             // The advertising ID is optional and is added only when AdSdk has one.
-            if (googleAdId != null) {
+            if (googleAdId.isNotEmpty()) {
                 url += "&adid=$googleAdId"
             }
             logD("ConfigsUrl:$url")
-            NetClient.getInstance().get(url, initConfigCallback(context))
+            NetClient.getInstance().get(url, InitConfigCallback(context))
         } else {
             logE(
                 "requestInterval is " + defaultRequestInterval + " , this interval is ${System.currentTimeMillis() - lastRequestTime}"
@@ -141,7 +141,7 @@ internal object InitContractImpl : IInitContract {
                 null,
                 BLPlatform.reqId,
                 config.sdkDebug,
-                getAdStrategyCallback().invoke(config.adspaceid)
+                adStrategyCallback.invoke(config.adspaceid)
             )
         }
     }
@@ -155,7 +155,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            cacheRewardVideoAdCallback(
+            CacheRewardVideoAdCallback(
                 "cacheRewardVideoAd",
                 adUnitId,
                 reqId
@@ -174,7 +174,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            cacheNativeAdCallback(
+            CacheNativeAdCallback(
                 "cacheNativeAd",
                 adUnitId,
                 reqId,
@@ -192,7 +192,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            cacheBannerAdCallback(
+            CacheBannerAdCallback(
                 "cacheBannerAd",
                 adUnitId,
                 reqId
@@ -209,7 +209,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            cacheInterstitialAdCallback(
+            CacheInterstitialAdCallback(
                 "cacheInterstitialAd",
                 adUnitId,
                 reqId
@@ -226,7 +226,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            cacheSplashAdCallback(
+            CacheSplashAdCallback(
                 "cacheSplashAd",
                 adUnitId,
                 reqId,
@@ -247,7 +247,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            checkCacheSplashCallback(
+            CheckCacheSplashAdCallback(
                 "checkCacheSplashAd",
                 adUnitId,
                 cacheCalback
@@ -312,7 +312,7 @@ internal object InitContractImpl : IInitContract {
             null,
             reqId,
             null,
-            checkCacheRewardCallback(
+            CheckCacheRewardAdCallback(
                 "checkCacheRewardAd",
                 adUnitId,
                 cacheCalback
@@ -325,7 +325,7 @@ internal object InitContractImpl : IInitContract {
         url: String,
     ) {
         // Runs on the executor because target.get() blocks until the download finishes.
-        getExecutor().submit {
+        executor.submit {
             // The download is skipped if the activity can no longer be used for Glide.
             if (isActivityEnable(activity)) {
                 val target = Glide.with(activity)

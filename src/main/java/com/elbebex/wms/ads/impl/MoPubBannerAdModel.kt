@@ -20,6 +20,10 @@ class MoPubBannerAdModel @JvmOverloads constructor(private val adSize: Int? = 1)
 
     internal var dcAdListener: DcAdListener? = null
 
+    fun setDcAdListener(dcAdListener: DcAdListener?) {
+        this.dcAdListener = dcAdListener
+    }
+
     override fun loadAd(
         adUnitId: String?,
         thirdId: String?,

@@ -21,6 +21,10 @@ class WkAdModel : IContract.IAdModel<MutableList<AdxRspProto.Adspace>> {
     var preType: Int = 0
     internal var funId: String? = null
 
+    fun setFunId(funId: String?) {
+        this.funId = funId
+    }
+
     override fun loadAd(
         adUnitId: String?,
         thirdId: String?,

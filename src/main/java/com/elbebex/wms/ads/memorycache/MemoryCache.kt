@@ -328,9 +328,12 @@ class MemoryCache private constructor() {
      * that same object.
      */
     companion object Instance {
+        @get:JvmName("sharedInstance")
         val instance: MemoryCache by lazy(
             mode = LazyThreadSafetyMode.SYNCHRONIZED,
             initializer = { MemoryCache() }
         )
+
+        fun getInstance() = instance
     }
 }

@@ -64,7 +64,7 @@ class RtOptimizationTimer(
                             // funId and preType are set on the shared model before loadAd so this
                             // request carries them.
                             presenter.wkAdModel.setFunId("reqadinviewshow")
-                            presenter.wkAdModel.setPreType(2)
+                            presenter.wkAdModel.preType = 2
                             presenter.wkAdModel.loadAd(
                                 adId,
                                 null,

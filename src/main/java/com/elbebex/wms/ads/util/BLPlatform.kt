@@ -50,6 +50,8 @@ object BLPlatform {
     internal val reqId: String
         get() = UUID.randomUUID().toString()
 
+    fun getReqId(): String = reqId
+
     val deviceModel: String
         get() = Build.MODEL
 
@@ -243,7 +245,7 @@ object BLPlatform {
         return ""
     }
 
-    fun getUserAgent(): String {
+    val userAgent: String get() {
         val context = AdSdk.instance.context ?: return ""
         val userAgent: String
         // getDefaultUserAgent exists from API 17. Before that, or if it throws, the "http.agent"

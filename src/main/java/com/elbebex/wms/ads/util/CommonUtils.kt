@@ -429,8 +429,7 @@ fun getRealUrl(imgUrl: String): String {
     var imgurl = imgUrl
     val uri = Uri.parse(imgUrl)
     if (uri.host.equals("ad.adhost.example") && uri.scheme.equals("https")) {
-        // the replaced string is not used
-        imgUrl.replace("https://", "http://")
+        imgurl = imgUrl.replace("https://", "http://")
     }
     if (uri.fragment.toString().isEmpty()) return imgurl
     val ratio = BLPlatform.getResolution(context).split(Regex("x"))
@@ -462,3 +461,26 @@ fun isActivityEnable(context: Activity): Boolean {
         !context.isFinishing
     }
 }
+
+// Receiver and plain forms of the helpers above, as their callers use them.
+fun String?.expired(storeTime: String?): Boolean = expired(this, storeTime)
+
+fun String?.isAdEnable(): Boolean = isAdEnable(this)
+
+fun String?.isSupportPreLoaded(): Boolean = isSupportPreLoaded(this)
+
+fun String.isReqRemoveAd(): Boolean = isReqRemoveAd(this)
+
+fun String.getRealUrl(): String = getRealUrl(this)
+
+fun Activity.isActivityEnable(): Boolean = isActivityEnable(this)
+
+fun Int.dpToPixel(): Int = dpToPixel(this)
+
+fun String.logE() = logE(msg = this)
+
+fun String.logE(tag: String) = logE(this, tag)
+
+fun <T> removeItem(list: List<T>, index: Int): List<T> = list.removeItem(index)
+
+fun isLastAd(source: String?, ids: List<String>?): Boolean = source != null && ids != null && source.isLastAd(ids)

@@ -63,7 +63,7 @@ val wkAdCallback: ((String, Boolean) -> AdCallback<MutableList<AdxRspProto.Adspa
                     // Only the first ad space is stored and any others in the list are ignored.
                     // Exceptions from the database insert are swallowed so they do not escape the
                     // success callback.
-                    invokeIgnoreException { insertToDatabase(ad[0], adUnitId) }
+                    invokeIgnoreException { ad[0].insertToDatabase(adUnitId) }
                 }
                 // This logs success even when the list was empty and nothing was written.
                 logE("wkAd id $adUnitId  cache Success", CACHE)
@@ -87,7 +87,7 @@ val adStrategyCallback: ((String) -> AdCallback<MutableList<AdxRspProto.Adspace>
             if (ad.isNotEmpty()) {
                 // Only the first ad space is stored as strategy data. An empty list writes
                 // nothing, and insert exceptions are swallowed.
-                invokeIgnoreException { insertStrategyData(ad[0], adUnitId) }
+                invokeIgnoreException { ad[0].insertStrategyData(adUnitId) }
             }
             logE("adStrategy id $adUnitId Success", CACHE)
         }
@@ -611,3 +611,22 @@ val facebookNativeInterstitialAdCallback: ((String, Boolean) -> AdCallback<com.f
             }
         }
     }
+
+// Receiver forms of the factories above: id.wkAdCallback(isRemoveAd).
+fun String.wkAdCallback(isRemoveAd: Boolean) = wkAdCallback.invoke(this, isRemoveAd)
+
+fun String.googleNativeAdCallback(isRemoveAd: Boolean) = googleNativeAdCallback.invoke(this, isRemoveAd)
+
+fun String.googleFeedsAdCallback(isRemoveAd: Boolean) = googleFeedsAdCallback.invoke(this, isRemoveAd)
+
+fun String.facebookNativeAdCallback(isRemoveAd: Boolean) = facebookNativeAdCallback.invoke(this, isRemoveAd)
+
+fun String.facebookFeedsAdCallback(isRemoveAd: Boolean) = facebookFeedsAdCallback.invoke(this, isRemoveAd)
+
+fun String.googleBannerAdCallBack(isRemoveAd: Boolean) = googleBannerAdCallBack.invoke(this, isRemoveAd)
+
+fun String.facebookBannerAdCallBack(isRemoveAd: Boolean) = facebookBannerAdCallBack.invoke(this, isRemoveAd)
+
+fun String.facebookNativeBannerAdCallBack(isRemoveAd: Boolean) = facebookNativeBannerAdCallBack.invoke(this, isRemoveAd)
+
+fun String.moPubBannerAdCallBack(isRemoveAd: Boolean) = moPubBannerAdCallBack.invoke(this, isRemoveAd)
