@@ -71,6 +71,12 @@ public class StubServer {
     }
 
     private void route() {
+        handle("/adconf", new AdConfigHandler());
+        handle("/adx-conf/adconf", new AdConfigHandler());
+        handle("/x", new AdExchangeHandler());
+        handle("/adx-dc/x", new AdExchangeHandler());
+        handle("/reward/verify", new RewardVerifyHandler());
+        handle("/adimg/", new AdImageHandler());
     }
 
     void handle(String path, HttpHandler handler) {

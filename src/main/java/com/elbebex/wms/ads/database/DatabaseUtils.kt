@@ -328,10 +328,14 @@ internal fun getConfigsAndUpdateAdStrategy() {
 }
 
 // Receiver forms of the Wk cache helpers: adUnitId.getWkCacheAd() and so on.
+@JvmName("getWkCacheAdReceiver")
 internal fun String.getWkCacheAd(): WkAdWrapper? = getWkCacheAd(this)
 
+@JvmName("isLoadingWkAdReceiver")
 internal fun String.isLoadingWkAd(): Boolean = isLoadingWkAd(this)
 
+@JvmName("delWkCacheAdReceiver")
 internal fun String.delWkCacheAd() = delWkCacheAd(this)
 
+@JvmName("putWkAdIsLoadingReceiver")
 internal fun String.putWkAdIsLoading(isLoading: Boolean, errorCode: Int? = 0) = putWkAdIsLoading(this, isLoading, errorCode)

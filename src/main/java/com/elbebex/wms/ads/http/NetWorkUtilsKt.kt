@@ -53,11 +53,13 @@ fun dcReport(
     })
 }
 
+@JvmName("dcReportReceiver")
 fun String?.dcReport(
     funId: String? = null, source: String? = null, thirdId: String? = null,
     errorCode: String? = null, esi: String? = null, reqId: String? = null, sdkDebug: String? = null
 ) = dcReport(adUnitId = this, funId, source, thirdId, errorCode, esi, reqId, sdkDebug)
 
+@JvmName("dcReportReceiver")
 fun String?.dcReport(
     funId: String? = null, source: String? = null, thirdId: String? = null,
     errorCode: String? = null, esi: String? = null, reqId: String? = null

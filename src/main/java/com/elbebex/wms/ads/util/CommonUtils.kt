@@ -463,24 +463,35 @@ fun isActivityEnable(context: Activity): Boolean {
 }
 
 // Receiver and plain forms of the helpers above, as their callers use them.
+@JvmName("expiredReceiver")
 fun String?.expired(storeTime: String?): Boolean = expired(this, storeTime)
 
+@JvmName("isAdEnableReceiver")
 fun String?.isAdEnable(): Boolean = isAdEnable(this)
 
+@JvmName("isSupportPreLoadedReceiver")
 fun String?.isSupportPreLoaded(): Boolean = isSupportPreLoaded(this)
 
+@JvmName("isReqRemoveAdReceiver")
 fun String.isReqRemoveAd(): Boolean = isReqRemoveAd(this)
 
+@JvmName("getRealUrlReceiver")
 fun String.getRealUrl(): String = getRealUrl(this)
 
+@JvmName("isActivityEnableReceiver")
 fun Activity.isActivityEnable(): Boolean = isActivityEnable(this)
 
+@JvmName("dpToPixelReceiver")
 fun Int.dpToPixel(): Int = dpToPixel(this)
 
+@JvmName("logEReceiver")
 fun String.logE() = logE(msg = this)
 
+@JvmName("logEReceiver")
 fun String.logE(tag: String) = logE(this, tag)
 
+@JvmName("removeItemPlain")
 fun <T> removeItem(list: List<T>, index: Int): List<T> = list.removeItem(index)
 
+@JvmName("isLastAdPlain")
 fun isLastAd(source: String?, ids: List<String>?): Boolean = source != null && ids != null && source.isLastAd(ids)
