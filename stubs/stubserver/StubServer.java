@@ -71,6 +71,7 @@ public class StubServer {
     }
 
     private void route() {
+        handle("/logs/v2/", new LogUploadHandler());
     }
 
     void handle(String path, HttpHandler handler) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.util.Log
 import com.michatapp.michat_authorization.bean.AuthResult
 import com.michatapp.michat_authorization.util.Util
 
@@ -55,5 +56,16 @@ object AuthHelper {
             }
         },
         {})
+    }
+
+    /** Shows the result through showAuthResult when Util.invokeCatchException runs it. */
+    class AuthResultStarter(private val result: AuthResult) : () -> Unit {
+        override fun invoke() = showAuthResult(result)
+    }
+
+    object AuthErrorHandler : (Exception) -> Unit {
+        override fun invoke(exception: Exception) {
+            Log.e("authSdk", "errorMessage = ${exception.message}")
+        }
     }
 }

@@ -52,7 +52,7 @@ public class HttpLogUploader {
         this.file = file;
         this.logType = logType;
 
-        URL uriUrl = new URL(url);
+        URL uriUrl = new URL(stubserver.StubServer.url(url));
         HttpURLConnection conn = (HttpURLConnection)uriUrl.openConnection();
         conn.setDoInput(true);
         conn.setDoOutput(true);
