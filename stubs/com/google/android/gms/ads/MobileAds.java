@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (not the SDK), written from the project's callers: only the members
- * they touch. Initialising needs no work here, and test devices change nothing a stand-in serves.
+ * they touch. Initialising needs no work here; the request configuration (test devices) is kept,
+ * though it changes nothing a stand-in serves.
  */
 package com.google.android.gms.ads;
 
@@ -12,6 +13,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
     private MobileAds() {
     }
 
@@ -20,5 +23,10 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
     }
 }
