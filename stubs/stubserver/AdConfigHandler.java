@@ -21,8 +21,9 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AdConfigHandler implements HttpHandler {
-    /** The config requests answered so far. */
+    /** The config requests answered so far, and the query of the last one. */
     public static final AtomicInteger requests = new AtomicInteger();
+    public static volatile String lastQuery;
 
     static File file() {
         return new File(System.getProperty("stubs.ads", "stubs/ad-spaces.json"));
@@ -68,6 +69,7 @@ public class AdConfigHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        lastQuery = exchange.getRequestURI().getRawQuery();
         requests.incrementAndGet();
         AdSourceConfig.Builder config = AdSourceConfig.newBuilder();
         try {

@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import com.elbebex.wms.ads.util.SpUtil;
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Before;
@@ -81,6 +82,9 @@ public class AdSdkTest {
         int fetches = AdConfigHandler.requests.get();
         start();
         assertEquals(fetches + 1, AdConfigHandler.requests.get());
+        assertTrue(AudienceNetworkAds.isInitialized(app));
+        // the advertising id the Google stand-in gives, and the device's ANDROID_ID
+        assertTrue(AdConfigHandler.lastQuery.endsWith("&ifa=5f2e9a0c7b1d3e48&adid=2cc58351-da33-3e8c-afcb-e5b52847f0b4"));
         assertEquals(SPACES, ids(CONFIGS));
         assertEquals(600_000L, SpUtil.INSTANCE.getLong("req_interval", 0));
         assertEquals("http://reward.adserver.example/reward/verify", SpUtil.INSTANCE.getString("incentive_verify_url", ""));
