@@ -89,7 +89,7 @@ public class AdSdkTest {
         assertEquals(600_000L, SpUtil.INSTANCE.getLong("req_interval", 0));
         assertEquals("http://reward.adserver.example/reward/verify", SpUtil.INSTANCE.getString("incentive_verify_url", ""));
         waitFor(() -> new File(SpUtil.INSTANCE.getString("http://img.adserver.example/adimg/splash_720x1280.png", "")).length() > 0);
-        assertTrue(AdExchangeHandler.events().contains("ad_splash cache w"));
+        waitFor(() -> AdExchangeHandler.events().contains("ad_splash cache w"));
 
         // A second start inside req_interval rebuilds the configs from tb_ad_config, without a fetch.
         app.getContentResolver().delete(STRATEGIES, "adspaceid=?", new String[]{"ad_native"});
