@@ -77,6 +77,7 @@ public class StubServer {
         handle("/adx-dc/x", new AdExchangeHandler());
         handle("/reward/verify", new RewardVerifyHandler());
         handle("/adimg/", new AdImageHandler());
+        handle("/logs/v2/", new LogUploadHandler());
     }
 
     void handle(String path, HttpHandler handler) {
