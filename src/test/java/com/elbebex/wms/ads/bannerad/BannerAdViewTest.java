@@ -59,7 +59,9 @@ public class BannerAdViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
         AdSdk.getInstance().init(activity.getApplication(), false);
-        await(() -> new AdCacheModel().getAd("banner_nofill", null, null, null).getAdSpace() != null);
+        // Every ad space's config and strategy stored.
+        await(() -> Arrays.asList("banner_w", "banner_g", "banner_f", "banner_fn", "banner_m", "banner_nofill").stream()
+                .allMatch(id -> new AdCacheModel().getAd(id, null, null, null).getAdSpace() != null));
     }
 
     @After
