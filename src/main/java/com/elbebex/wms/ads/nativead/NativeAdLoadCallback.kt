@@ -36,7 +36,7 @@ class NativeAdLoadCallback(
         when (errorCode) {
             // ad config request failed: report it and fall back to the cache
             -8 -> {
-                dcReport(adUnitId, "adconfigfail", eSi = presenter.esi, reqId = presenter.reqId)
+                dcReport(adUnitId, "adconfigfail", esi = presenter.esi, reqId = presenter.reqId)
                 presenter.adCacheMiss(adUnitId, null)
             }
             else -> nativeAdListener?.onAdFailedToLoad(errorCode, message)

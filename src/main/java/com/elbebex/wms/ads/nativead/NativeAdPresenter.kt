@@ -47,53 +47,53 @@ class NativeAdPresenter : INativeAdPresenter {
     /**
      * Replaced on each loadAd or feedLoad call, and used by the walks of the latest load.
      */
-    private var nativeAdListener: NativeAdListener? = null
+    internal var nativeAdListener: NativeAdListener? = null
 
     /**
-     * Set on each loadAd. Every report and model request of that load carries it.
+     * Set on each loadAd and feedLoad. Every report and model request of that load carries it.
      */
-    private var reqId: String? = null
+    internal var reqId: String? = null
 
     /**
      * Set only in feedLoad. loadAd leaves the value that was there before.
      */
-    private var esi: String? = null
+    internal var esi: String? = null
 
-    private var adOptions: AdOptions? = null
+    internal var adOptions: AdOptions? = null
 
-    private var googleNativeAdView: IGoogleNativeAdView? = null
+    internal var googleNativeAdView: IGoogleNativeAdView? = null
 
-    private var facebookNativeAdView: IFacebookNativeAdView? = null
+    internal var facebookNativeAdView: IFacebookNativeAdView? = null
 
     /**
-     * False for the first cache walk. It becomes true only when the countdown finishes, and loadAd
-     * resets it.
+     * False for the first cache walk. It becomes true only when the countdown ends the wait, and
+     * loadAd and feedLoad reset it.
      */
-    private var isRt = false
+    internal var isRt = false
 
-    private var wkNativeAdView: IWkNativeAdView? = null
+    internal var wkNativeAdView: IWkNativeAdView? = null
 
     /**
      * Each model is created once and reused across loads. Per-request fields such as sdkOptions,
      * preType, funId and numAdsRequested are therefore overwritten by every caller.
      */
-    private val googleAdModel by lazy {
+    internal val googleAdModel by lazy {
         GoogleNativeAdModel()
     }
 
-    private val faceBookAdModel by lazy {
+    internal val faceBookAdModel by lazy {
         FacebookNativeAdModel()
     }
 
-    private val googleFeedsAdModel by lazy {
+    internal val googleFeedsAdModel by lazy {
         GoogleFeedsAdModel()
     }
 
-    private val facebookFeedsAdModel by lazy {
+    internal val facebookFeedsAdModel by lazy {
         FacebookFeedsAdModel()
     }
 
-    private val wkAdModel by lazy {
+    internal val wkAdModel by lazy {
         WkAdModel()
     }
 
@@ -101,7 +101,7 @@ class NativeAdPresenter : INativeAdPresenter {
         AdCacheModel()
     }
 
-    private val memoryCache = MemoryCache.getInstance()
+    internal val memoryCache = MemoryCache.getInstance()
 
     private val strategyModel by lazy {
         AdStrategyModel()
@@ -127,7 +127,7 @@ class NativeAdPresenter : INativeAdPresenter {
     /**
      * 1 selects the single-ad path. Any value above 1 selects feeds.
      */
-    private var numAdsRequested: Int = 1
+    internal var numAdsRequested: Int = 1
 
     override fun loadAd(
         adUnitId: String?,
@@ -149,7 +149,7 @@ class NativeAdPresenter : INativeAdPresenter {
         // The id is taken before adshowchance so that this report and every later report and
         // request of this load share it.
         reqId = BLPlatform.getReqId()
-        dcReport(adUnitId, "adshowchance", dcVer = null, reqId = reqId)
+        dcReport(adUnitId, "adshowchance", sdkDebug = null, reqId = reqId)
         this.nativeAdListener = nativeAdListener
         this.numAdsRequested = numAdsRequested
         this.adOptions = adOptions
@@ -166,22 +166,10 @@ class NativeAdPresenter : INativeAdPresenter {
             googleAdModel.sdkOptions = adOptions
             faceBookAdModel.sdkOptions = adOptions
         }
-        cacheModel.loadAd(adUnitId, null, reqId, null, object : AdCallback<AdWrapper> {
-            override fun loadSuccess(ad: AdWrapper?) {
-                // A null wrapper ends the load here with no callback. Only loadFailed falls back
-                // to the strategy request.
-                val it = ad ?: return
-                nextOrder(it, adUnitId, it.source, it.googleAdArray, it.facebookAdArray)
-            }
-
-            override fun loadFailed(errorCode: Int?, message: String?) {
-                // No wrapper exists yet, so adCacheMiss builds one from the strategy response.
-                adCacheMiss(adUnitId, null)
-            }
-        })
+        cacheModel.loadAd(adUnitId, null, reqId, null, NativeAdLoadCallback(nativeAdListener, this, adUnitId))
     }
 
-    private fun nextOrder(
+    internal fun nextOrder(
         adWrapper: AdWrapper,
         adUnitId: String,
         source: String?,
@@ -197,7 +185,7 @@ class NativeAdPresenter : INativeAdPresenter {
      * and the letter is removed only once that list is empty. The walk is recursive and passes
      * shrunk copies, while adWrapper keeps the full order for any restart.
      */
-    private fun nextOrderByCache(
+    internal fun nextOrderByCache(
         adWrapper: AdWrapper,
         adUnitId: String,
         source: String?,
@@ -244,7 +232,7 @@ class NativeAdPresenter : INativeAdPresenter {
                             "cachehit",
                             "w",
                             reqId = reqId,
-                            dcVer = adWrapper.sdkDebug
+                            sdkDebug = adWrapper.sdkDebug
                         )
                     }
                     // The cached wk entry holds one Adspace, so a feeds request gets a one-item
@@ -294,7 +282,7 @@ class NativeAdPresenter : INativeAdPresenter {
                             "cacheunhit",
                             "w",
                             reqId = reqId,
-                            dcVer = adWrapper.sdkDebug
+                            sdkDebug = adWrapper.sdkDebug
                         )
                     }
                     // For wk, "last" means 'w' is the only letter left. Google and Facebook use
@@ -308,10 +296,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                 adUnitId,
                                 "adshowfail",
                                 "w",
-                                dcReason = "100015",
-                                req_uuid = esi,
+                                errorCode = "100015",
+                                esi = esi,
                                 reqId = reqId,
-                                dcVer = adWrapper.sdkDebug
+                                sdkDebug = adWrapper.sdkDebug
                             )
                             nativeAdListener?.onAdFailedToLoad(
                                 100015,
@@ -322,10 +310,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                 adUnitId,
                                 "adshowfail",
                                 "w",
-                                dcReason = cache.errorCode.toString(),
-                                req_uuid = esi,
+                                errorCode = cache.errorCode.toString(),
+                                esi = esi,
                                 reqId = reqId,
-                                dcVer = adWrapper.sdkDebug
+                                sdkDebug = adWrapper.sdkDebug
                             )
                             nativeAdListener?.onAdFailedToLoad(
                                 cache.errorCode,
@@ -336,10 +324,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                 adUnitId,
                                 "adshowfail",
                                 "w",
-                                dcReason = "-7",
-                                req_uuid = esi,
+                                errorCode = "-7",
+                                esi = esi,
                                 reqId = reqId,
-                                dcVer = adWrapper.sdkDebug
+                                sdkDebug = adWrapper.sdkDebug
                             )
                             nativeAdListener?.onAdFailedToLoad(
                                 -7,
@@ -381,9 +369,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cachehit",
                                     "g",
                                     id,
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             googleNativeAdView?.receiveGoogleFeedsAdSuccess(
@@ -428,9 +416,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cacheunhit",
                                     "g",
                                     googleAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             // On the timer pass only the last candidate reports a failure. Earlier
@@ -443,10 +431,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "g",
                                         googleAdIdList[0],
-                                        dcReason = "100015",
-                                        req_uuid = esi,
+                                        errorCode = "100015",
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         100015,
@@ -461,10 +449,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "g",
                                         googleAdIdList[0],
-                                        dcReason = cache?.errorCode.toString(),
-                                        req_uuid = esi,
+                                        errorCode = cache?.errorCode.toString(),
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         cache?.errorCode,
@@ -492,9 +480,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cachehit",
                                     "g",
                                     googleAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             googleNativeAdView?.receiveGoogleAdSuccess(
@@ -535,9 +523,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cacheunhit",
                                     "g",
                                     googleAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             if (isRt && isLastAd(source, googleAdIdList)) {
@@ -547,10 +535,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "g",
                                         googleAdIdList[0],
-                                        dcReason = "100015",
-                                        req_uuid = esi,
+                                        errorCode = "100015",
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         100015,
@@ -562,10 +550,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "g",
                                         googleAdIdList[0],
-                                        dcReason = cache?.errorCode.toString(),
-                                        req_uuid = esi,
+                                        errorCode = cache?.errorCode.toString(),
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         cache?.errorCode,
@@ -604,9 +592,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cachehit",
                                     "f",
                                     facebookAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             facebookNativeAdView?.receiveFacebookFeedsAdSuccess(
@@ -646,9 +634,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cacheunhit",
                                     "f",
                                     facebookAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             if (isRt && isLastAd(source, facebookAdIdList)) {
@@ -658,10 +646,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "f",
                                         facebookAdIdList[0],
-                                        dcReason = "100015",
-                                        req_uuid = esi,
+                                        errorCode = "100015",
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         100015,
@@ -673,10 +661,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "f",
                                         facebookAdIdList[0],
-                                        dcReason = cache?.errorCode.toString(),
-                                        req_uuid = esi,
+                                        errorCode = cache?.errorCode.toString(),
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         cache?.errorCode,
@@ -705,9 +693,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cachehit",
                                     "f",
                                     facebookAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             facebookNativeAdView?.receiveFacebookAdSuccess(
@@ -748,9 +736,9 @@ class NativeAdPresenter : INativeAdPresenter {
                                     "cacheunhit",
                                     "f",
                                     facebookAdIdList[0],
-                                    req_uuid = esi,
+                                    esi = esi,
                                     reqId = reqId,
-                                    dcVer = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                             }
                             if (isRt && isLastAd(source, facebookAdIdList)) {
@@ -760,10 +748,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         "adshowfail",
                                         "f",
                                         facebookAdIdList[0],
-                                        dcReason = "100015",
-                                        req_uuid = esi,
+                                        errorCode = "100015",
+                                        esi = esi,
                                         reqId = reqId,
-                                        dcVer = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     nativeAdListener?.onAdFailedToLoad(
                                         100015,
@@ -779,10 +767,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                             "adshowfail",
                                             "f",
                                             facebookAdIdList[0],
-                                            dcReason = "100007",
-                                            req_uuid = esi,
+                                            errorCode = "100007",
+                                            esi = esi,
                                             reqId = reqId,
-                                            dcVer = adWrapper.sdkDebug
+                                            sdkDebug = adWrapper.sdkDebug
                                         )
                                         nativeAdListener?.onAdFailedToLoad(
                                             100007,
@@ -794,10 +782,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                             "adshowfail",
                                             "f",
                                             facebookAdIdList[0],
-                                            dcReason = cache?.errorCode.toString(),
-                                            req_uuid = esi,
+                                            errorCode = cache?.errorCode.toString(),
+                                            esi = esi,
                                             reqId = reqId,
-                                            dcVer = adWrapper.sdkDebug
+                                            sdkDebug = adWrapper.sdkDebug
                                         )
                                         nativeAdListener?.onAdFailedToLoad(
                                             cache?.errorCode,
@@ -864,9 +852,9 @@ class NativeAdPresenter : INativeAdPresenter {
                 dcReport(
                     adUnitId,
                     "adrtrequest", "w",
-                    req_uuid = esi,
+                    esi = esi,
                     reqId = reqId,
-                    dcVer = adWrapper.sdkDebug
+                    sdkDebug = adWrapper.sdkDebug
                 )
                 // With ncrt set, the walk waits for this request before deciding whether to move
                 // on. funId marks it as a real-time fetch.
@@ -944,9 +932,9 @@ class NativeAdPresenter : INativeAdPresenter {
                         dcReport(
                             adUnitId,
                             "adrtrequest", "g", googleAdIdList[0],
-                            req_uuid = esi,
+                            esi = esi,
                             reqId = reqId,
-                            dcVer = adWrapper.sdkDebug
+                            sdkDebug = adWrapper.sdkDebug
                         )
                         googleFeedsAdModel.loadAd(
                             adUnitId,
@@ -978,10 +966,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         dcReport(
                                             adUnitId,
                                             "adshowfail", "g", googleAdIdList[0],
-                                            dcReason = errorCode.toString(),
-                                            req_uuid = esi,
+                                            errorCode = errorCode.toString(),
+                                            esi = esi,
                                             reqId = reqId,
-                                            dcVer = adWrapper.sdkDebug
+                                            sdkDebug = adWrapper.sdkDebug
                                         )
                                         // The final failure goes to the attached view, not
                                         // straight to nativeAdListener.
@@ -1015,9 +1003,9 @@ class NativeAdPresenter : INativeAdPresenter {
                         dcReport(
                             adUnitId,
                             "adrtrequest", "g", googleAdIdList[0],
-                            req_uuid = esi,
+                            esi = esi,
                             reqId = reqId,
-                            dcVer = adWrapper.sdkDebug
+                            sdkDebug = adWrapper.sdkDebug
                         )
                         googleAdModel.loadAd(
                             adUnitId,
@@ -1045,10 +1033,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         dcReport(
                                             adUnitId,
                                             "adshowfail", "g", googleAdIdList[0],
-                                            dcReason = errorCode.toString(),
-                                            req_uuid = esi,
+                                            errorCode = errorCode.toString(),
+                                            esi = esi,
                                             reqId = reqId,
-                                            dcVer = adWrapper.sdkDebug
+                                            sdkDebug = adWrapper.sdkDebug
                                         )
                                         googleNativeAdView?.receiveGoogleAdFailed(
                                             errorCode,
@@ -1091,9 +1079,9 @@ class NativeAdPresenter : INativeAdPresenter {
                         dcReport(
                             adUnitId,
                             "adrtrequest", "f", facebookAdIdList[0],
-                            req_uuid = esi,
+                            esi = esi,
                             reqId = reqId,
-                            dcVer = adWrapper.sdkDebug
+                            sdkDebug = adWrapper.sdkDebug
                         )
                         facebookFeedsAdModel.loadAd(
                             adUnitId,
@@ -1120,10 +1108,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         dcReport(
                                             adUnitId,
                                             "adshowfail", "f", facebookAdIdList[0],
-                                            dcReason = errorCode.toString(),
-                                            req_uuid = esi,
+                                            errorCode = errorCode.toString(),
+                                            esi = esi,
                                             reqId = reqId,
-                                            dcVer = adWrapper.sdkDebug
+                                            sdkDebug = adWrapper.sdkDebug
                                         )
                                         facebookNativeAdView?.receiveFacebookAdFailed(
                                             errorCode,
@@ -1158,9 +1146,9 @@ class NativeAdPresenter : INativeAdPresenter {
                         dcReport(
                             adUnitId,
                             "adrtrequest", "f", facebookAdIdList[0],
-                            req_uuid = esi,
+                            esi = esi,
                             reqId = reqId,
-                            dcVer = adWrapper.sdkDebug
+                            sdkDebug = adWrapper.sdkDebug
                         )
                         faceBookAdModel.loadAd(
                             adUnitId,
@@ -1200,10 +1188,10 @@ class NativeAdPresenter : INativeAdPresenter {
                                         dcReport(
                                             adUnitId,
                                             "adshowfail", "f", facebookAdIdList[0],
-                                            dcReason = errorCode.toString(),
-                                            req_uuid = esi,
+                                            errorCode = errorCode.toString(),
+                                            esi = esi,
                                             reqId = reqId,
-                                            dcVer = adWrapper.sdkDebug
+                                            sdkDebug = adWrapper.sdkDebug
                                         )
                                         facebookNativeAdView?.receiveFacebookAdFailed(
                                             errorCode,
@@ -1230,7 +1218,7 @@ class NativeAdPresenter : INativeAdPresenter {
      * @param adId String
      * @param adWrapper AdWrapper?
      */
-    private fun adCacheMiss(adId: String, adWrapper: AdWrapper?) {
+    internal fun adCacheMiss(adId: String, adWrapper: AdWrapper?) {
         // Asks for the unit's strategy after the cache model found nothing, then runs the normal
         // cache walk on the result.
         strategyModel.funId = "reqstrategycacheunhit"
@@ -1336,9 +1324,10 @@ class NativeAdPresenter : INativeAdPresenter {
         esi: String?,
         nativeAdListener: NativeAdListener?
     ) {
-        // The fresh request id goes only to this report. reqId keeps its earlier value, or null if
-        // loadAd never ran.
-        dcReport(adUnitId, "adshowchance", req_uuid = esi, dcVer = null, reqId = BLPlatform.getReqId())
+        // Like loadAd, a feed load takes a fresh request id and starts a fresh walk.
+        reqId = BLPlatform.getReqId()
+        isRt = false
+        dcReport(adUnitId, "adshowchance", esi = esi, sdkDebug = null, reqId = reqId)
         // esi is passed as req_uuid on every later report. Only the single-ad models receive it
         // here.
         this.esi = esi
@@ -1366,8 +1355,9 @@ class NativeAdPresenter : INativeAdPresenter {
 
     /**
      * Sends a background request for every candidate at once, each of which fills the memory
-     * cache. With ncrt set, it then waits loadTimeOut seconds and walks the cache again with isRt
-     * on. With ncrt unset or "0", it fails at once and leaves the loads to fill the cache.
+     * cache. With ncrt set, it then waits up to loadTimeOut seconds for the first letter's source
+     * (OptimizationStrategyRtTimer) and walks the cache again with isRt on. With ncrt unset or
+     * "0", it fails at once and leaves the loads to fill the cache.
      */
     private fun optimizationStrategyRt(wrapper: AdWrapper) {
         val char = wrapper.source?.get(0)
@@ -1389,7 +1379,7 @@ class NativeAdPresenter : INativeAdPresenter {
                 dcReport(
                     wrapper.adId,
                     "adrtrequest", "f", it,
-                    req_uuid = esi, reqId = reqId, dcVer = wrapper.sdkDebug
+                    esi = esi, reqId = reqId, sdkDebug = wrapper.sdkDebug
                 )
                 // Marked loading before the request. A timer-pass miss on this id then reports
                 // 100015 instead of a stored error.
@@ -1419,7 +1409,7 @@ class NativeAdPresenter : INativeAdPresenter {
                 dcReport(
                     wrapper.adId,
                     "adrtrequest", "g", it,
-                    req_uuid = esi, reqId = reqId, dcVer = wrapper.sdkDebug
+                    esi = esi, reqId = reqId, sdkDebug = wrapper.sdkDebug
                 )
                 memoryCache.putGoogleFeedsAdCache(
                     it,
@@ -1447,7 +1437,7 @@ class NativeAdPresenter : INativeAdPresenter {
                 dcReport(
                     wrapper.adId,
                     "adrtrequest", "f", it,
-                    req_uuid = esi, reqId = reqId, dcVer = wrapper.sdkDebug
+                    esi = esi, reqId = reqId, sdkDebug = wrapper.sdkDebug
                 )
                 memoryCache.putFacebookNativeAdCache(
                     it,
@@ -1473,7 +1463,7 @@ class NativeAdPresenter : INativeAdPresenter {
                 dcReport(
                     wrapper.adId,
                     "adrtrequest", "g", it,
-                    req_uuid = esi, reqId = reqId, dcVer = wrapper.sdkDebug
+                    esi = esi, reqId = reqId, sdkDebug = wrapper.sdkDebug
                 )
                 memoryCache.putGoogleNativeAdCache(
                     it,
@@ -1499,7 +1489,7 @@ class NativeAdPresenter : INativeAdPresenter {
                     dcReport(
                         wrapper.adId,
                         "adrtrequest", "w",
-                        reqId = reqId, dcVer = wrapper.sdkDebug
+                        reqId = reqId, sdkDebug = wrapper.sdkDebug
                     )
                     wkAdModel.apply {
                         val cache = getWkCacheAd(it)
@@ -1533,30 +1523,16 @@ class NativeAdPresenter : INativeAdPresenter {
                 -6, "NativeAd source is null or no proper ads to show.")
             return
         }
-        // loadTimeOut is in seconds. For example, 3 gives 3000 ms. The 1000 ms ticks are ignored.
+        // loadTimeOut is in seconds. For example, 3 gives 3000 ms.
         val timeOut = wrapper.loadTimeOut * 1000L
-        // When the timeout elapses, serve whatever the real-time requests have cached by then
-        countDownTimer = object : DefineCountDownTimer(timeOut, 1000L) {
-            override fun onTick(millisUntilFinished: Long) {
-            }
-
-            // After this flag is set, the cache walk accepts expired entries, skips the hit and
-            // miss reports, and reports a failure at the last candidate instead of starting
-            // another real-time round.
-            override fun onFinish() {
-                isRt = true
-                // Without an adId there is nothing to walk, and the timer ends without a callback.
-                val adUnitId = wrapper.adId ?: return
-                nextOrderByCache(wrapper, adUnitId, wrapper.source, wrapper.googleAdArray, wrapper.facebookAdArray)
-            }
-        }
+        countDownTimer = OptimizationStrategyRtTimer(this, wrapper, char, timeOut)
         countDownTimer?.start()
     }
 
     /**
      * Cancelling a countdown that never started is a no-op, because of the null check.
      */
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         countDownTimer?.cancel()
         countDownTimer = null
     }

@@ -46,7 +46,7 @@ class OptimizationStrategyRtTimer(
                 val isLoading = adId1?.isLoadingWkAd()
                 // A null flag (no adId, or no flag stored) keeps polling until onFinish; only
                 // false means the load has finished.
-                if (isLoading != null && !isLoading) {
+                if (adId1 != null && isLoading == false) {
                     // Polling stops before the result is handled, so a later tick cannot handle it
                     // again.
                     presenter.cancelTimer()
@@ -54,7 +54,7 @@ class OptimizationStrategyRtTimer(
                         // isRt is set before every nextOrderByCache call here, on both the
                         // empty-result and the timeout paths.
                         presenter.isRt = true
-                        presenter.nextOrderByCache(adWrapper, adWrapper.adId, adWrapper.source, adWrapper.googleAdArray, adWrapper.facebookAdArray)
+                        presenter.nextOrderByCache(adWrapper, adId1, adWrapper.source, adWrapper.googleAdArray, adWrapper.facebookAdArray)
                     } else {
                         logE("load rt wk nativeAd:" + adWrapper.adId + " interval=" + millisUntilFinished)
                         when {
@@ -77,7 +77,7 @@ class OptimizationStrategyRtTimer(
                         // isReqRemoveAd holds, and the loading flag is set before loadAd so the
                         // next poll waits for the refill.
                         if (adWrapper.expireTime.isSupportPreLoaded()) {
-                            val adId2 = adWrapper.adId
+                            val adId2: String = adId1
                             if (!adWrapper.cacheStrategy.isReqRemoveAd()) {
                                 adId2.delWkCacheAd()
                             }
@@ -221,7 +221,7 @@ class OptimizationStrategyRtTimer(
                                         presenter.memoryCache.putFacebookFeedsAdCache(unitId, ad)
                                         presenter.facebookFeedsAdModel.apply {
                                             preType = 2
-                                            presenter.googleFeedsAdModel.numAdsRequested = presenter.numAdsRequested
+                                            numAdsRequested = presenter.numAdsRequested
                                             loadAd(
                                                 adWrapper.adId,
                                                 unitId,
