@@ -10,7 +10,7 @@ interface IRewardVideoAdContract {
     }
 
     interface IRewardVideoAd<T> {
-        fun show(ad: T?, adUnitId: String, thirdId: String, activity: Activity?, reqId: String, sdkDebug: String)
+        fun show(ad: T?, adUnitId: String?, thirdId: String?, activity: Activity?, reqId: String?, sdkDebug: String)
     }
 
     interface IRewardVideoAdModel<T> : IContract.IAdModel<T>

@@ -11,10 +11,10 @@ internal class FacebookRewardVideoAd : IRewardVideoAdContract.IRewardVideoAd<Rew
 
     override fun show(
         ad: RewardedVideoAd?,
-        adUnitId: String,
-        thirdId: String,
+        adUnitId: String?,
+        thirdId: String?,
         activity: Activity?,
-        reqId: String,
+        reqId: String?,
         sdkDebug: String
     ) {
         ad?.let {

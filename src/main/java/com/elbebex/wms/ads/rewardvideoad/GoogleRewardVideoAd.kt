@@ -25,10 +25,10 @@ internal class GoogleRewardVideoAd : IRewardVideoAdContract.IRewardVideoAd<Rewar
 
     override fun show(
         ad: RewardedAd?,
-        adUnitId: String,
-        thirdId: String,
+        adUnitId: String?,
+        thirdId: String?,
         activity: Activity?,
-        reqId: String,
+        reqId: String?,
         sdkDebug: String
     ) {
         // This fails with 100008 before any callback is attached, so no dcReport events are sent
@@ -38,6 +38,7 @@ internal class GoogleRewardVideoAd : IRewardVideoAdContract.IRewardVideoAd<Rewar
             return
         }
 
+        isEarned = false
         ad?.run {
             // The callback is installed before show() so that the open, show-failure and dismiss
             // events are all caught.
@@ -63,9 +64,8 @@ internal class GoogleRewardVideoAd : IRewardVideoAdContract.IRewardVideoAd<Rewar
                 override fun onAdDismissedFullScreenContent() {
                     logE("onRewardedAdClosed", "GoogleRewardedVideo")
                     dcReport(adUnitId, "adclose", "g", thirdId, null, null, reqId, sdkDebug)
-                    // isEarned is set only by the reward listener, so a close before the reward
-                    // reports 100009 ahead of onAdClosed. It is never reset, so on a reused
-                    // instance a close after an earlier reward reports no 100009.
+                    // isEarned is set only by the reward listener and cleared at each show, so a
+                    // close before the reward reports 100009 ahead of onAdClosed.
                     if (!isEarned) {
                         rewardAdListener?.onAdFailedToLoad(100009, "ad close.")
                     }

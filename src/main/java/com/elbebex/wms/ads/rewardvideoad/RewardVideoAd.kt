@@ -45,7 +45,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
     private val adCacheModel: IContract.IAdModel<AdWrapper> by lazy { AdCacheModel() }
     private val googleRewardVideoAdModel: GoogleRewardedVideoAdModel by lazy { GoogleRewardedVideoAdModel() }
     private val facebookRewardVideoAdModel: FacebookRewardedVideoAdModel by lazy { FacebookRewardedVideoAdModel() }
-    private val memoryCache = MemoryCache.getInstance()
+    private val memoryCache = MemoryCache.instance
     private val strategyModel: AdStrategyModel by lazy { AdStrategyModel() }
     private var facebookRewardVideoAd: FacebookRewardVideoAd? = null
     private var googleRewardVideoAd: GoogleRewardVideoAd? = null
@@ -110,7 +110,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
         this.isRt = false
         this.isAdLoaded = false
         this.adId = adUnitId
-        this.reqId = BLPlatform.getReqId()
+        this.reqId = BLPlatform.reqId
         dcReport(adUnitId, "adshowchance", reqId = reqId)
         logE("load RewardVideo wk id:$adUnitId")
         adCacheModel.loadAd(adUnitId, null, reqId, null, object :
@@ -163,8 +163,8 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
         adWrapper: AdWrapper,
         adUnitId: String?,
         source: String?,
-        googleAdIdList: MutableList<String>?,
-        facebookAdIdList: MutableList<String>?
+        googleAdIdList: List<String>?,
+        facebookAdIdList: List<String>?
     ) {
         // Ordering always starts with the cache pass. Live requests happen only after it exhausts
         // the source.
@@ -182,8 +182,8 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
         adWrapper: AdWrapper,
         adUnitId: String?,
         source: String?,
-        googleAdIdList: MutableList<String>?,
-        facebookAdIdList: MutableList<String>?
+        googleAdIdList: List<String>?,
+        facebookAdIdList: List<String>?
     ) {
         if (source.isNullOrEmpty()) {
             nextOrderByRt(
@@ -225,12 +225,12 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
                             googleRewardVideoAd = GoogleRewardVideoAd()
                         }
                         googleRewardVideoAd?.apply {
-                            setRewardVerify(this@RewardVideoAd.rewardVerify)
-                            setRewardVideoAdListener(rewardVideoAdListener)
+                            rewardVerify = this@RewardVideoAd.rewardVerify
+                            rewardAdListener = rewardVideoAdListener
                             // On close, the cache for this id is refilled so a later load can hit
                             // it. This happens only when isSupportPreLoaded allows it for the
                             // configured expireTime.
-                            setAdClosedListener(object : GoogleRewardVideoAd.AdClosedListener {
+                            adClosedListener = object : GoogleRewardVideoAd.AdClosedListener {
                                 override fun isClose() {
                                     if (isSupportPreLoaded(adWrapper.expireTime)) {
                                         // Under the remove strategy, the shown ad stays in the
@@ -265,7 +265,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
                                         )
                                     }
                                 }
-                            })
+                            }
                             onAdLoaded(googleRewardVideoAdCache.ad, googleAdIdList[0])
                         }
                     } else {
@@ -375,6 +375,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
                                     // The ad is destroyed before the cache is refilled. The reload
                                     // below requests a new ad for the same id.
                                     facebookAd.destroy()
+                                    rewardVideoAdListener?.onAdClosed()
                                     dcReport(
                                         adUnitId,
                                         "adclose",
@@ -558,8 +559,8 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
         adWrapper: AdWrapper,
         adUnitId: String?,
         source: String?,
-        googleAdIdList: MutableList<String>?,
-        facebookAdIdList: MutableList<String>?
+        googleAdIdList: List<String>?,
+        facebookAdIdList: List<String>?
     ) {
         if (source.isNullOrEmpty()) {
             rewardVideoAdListener?.onAdFailedToLoad(
@@ -591,9 +592,9 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
                                     googleRewardVideoAd = GoogleRewardVideoAd()
                                 }
                                 googleRewardVideoAd?.apply {
-                                    setRewardVerify(this@RewardVideoAd.rewardVerify)
-                                    setRewardVideoAdListener(rewardVideoAdListener)
-                                    setAdClosedListener(object :
+                                    rewardVerify = this@RewardVideoAd.rewardVerify
+                                    rewardAdListener = rewardVideoAdListener
+                                    adClosedListener = object :
                                         GoogleRewardVideoAd.AdClosedListener {
                                         // After a live-loaded ad closes, the same id is requested
                                         // again for the cache. It passes false where the cache
@@ -613,7 +614,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
                                                 )
                                             }
                                         }
-                                    })
+                                    }
                                     onAdLoaded(ad, googleAdIdList[0])
                                 }
                             }
@@ -729,7 +730,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
      * Adspace of the response is read.
      */
     private fun adCacheMiss(adUnitId: String?, adWrapper: AdWrapper?) {
-        strategyModel.setFunId("reqstrategycacheunhit")
+        strategyModel.funId = "reqstrategycacheunhit"
         strategyModel.loadAd(adUnitId, null, reqId, sdkDebug, object :
             AdCallback<MutableList<AdxRspProto.Adspace>> {
             override fun loadSuccess(ad: MutableList<AdxRspProto.Adspace>) {
@@ -861,7 +862,7 @@ class RewardVideoAd : IRewardVideoAdContract.IRewardVideoAdPresenter {
                 is com.facebook.ads.RewardedVideoAd -> {
                     // The FacebookRewardVideoAd instances created when an ad loads get no
                     // listener, so it is attached here just before showing.
-                    facebookRewardVideoAd?.setRewardVideoAdListener(rewardVideoAdListener)
+                    facebookRewardVideoAd?.rewardAdListener = rewardVideoAdListener
                     facebookRewardVideoAd?.show(
                         (rewardVideoAd as com.facebook.ads.RewardedVideoAd),
                         adId, thirdId, activity, reqId, sdkDebug
