@@ -1,0 +1,156 @@
+package com.elbebex.wms.ads.rewardvideoad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.elbebex.wms.ads.AdSdk;
+import com.elbebex.wms.ads.bean.GoogleRewardAdWrapper;
+import com.elbebex.wms.ads.bean.RewardVerify;
+import com.elbebex.wms.ads.database.provider.AdCacheProvider;
+import com.elbebex.wms.ads.database.table.AdStrategyTable;
+import com.elbebex.wms.ads.listener.RewardVideoAdListener;
+import com.elbebex.wms.ads.memorycache.MemoryCache;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AdExchangeHandler;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardVideoAdTest {
+    static final String VERIFY_URL = "http://reward.adserver.example/reward/verify";
+    private static final List<String> FULL = Arrays.asList("closed", "loaded", "opened", "reward null null");
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    private final RewardVideoAd ad = new RewardVideoAd();
+    private final RewardVideoAdListener listener = new RewardVideoAdListener() {
+        public void onAdLoaded() { heard.add("loaded"); }
+        public void onAdFailedToLoad(Integer errorCode, Object message) { heard.add("failed " + errorCode); }
+        public void onAdOpened() { heard.add("opened"); }
+        public void onAdClosed() { heard.add("closed"); }
+        public void onAdClicked() { heard.add("clicked"); }
+        public void giveReward(String type, Integer amount) { heard.add("reward " + type + " " + amount); }
+    };
+
+    /** Waits, idling the main looper, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the SDK on the stub data with the config's verify URL replaced ("": none), and waits for the reward strategies. */
+    public static void startSdk(String verifyUrl) throws Exception {
+        StubServer.start();
+        Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
+        MemoryCache.Instance.getInstance().removeGoogleRewardVideoAdCache("g-reward-1");
+        MemoryCache.Instance.getInstance().removeFacebookRewardAdCache("f-reward-2");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/ad-spaces.json").toPath())));
+        File file = File.createTempFile("ad-spaces", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.put("incentive_verify_url", verifyUrl).toString().getBytes());
+        System.setProperty("stubs.ads", file.getPath());
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AdSdk.getInstance().setDebugOn();
+        AdSdk.getInstance().init(app, false);
+        waitFor(() -> {
+            try (Cursor c = app.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(), null,
+                    "adspaceid like 'ad_reward%'", null, null)) {
+                return c.getCount() == 2;
+            }
+        });
+    }
+
+    @After
+    public void clearData() {
+        System.clearProperty("stubs.ads");
+    }
+
+    private static RewardedAd cachedGoogleAd() {
+        GoogleRewardAdWrapper cached = MemoryCache.Instance.getInstance().getGoogleRewardVideoAdCache("g-reward-1");
+        return cached == null ? null : cached.getAd();
+    }
+
+    /** Loads, shows, waits for the close and the reward or failure, and gives what the listener heard, sorted. */
+    private List<String> loadAndShow(String adUnitId, boolean showWhileLoading) throws Exception {
+        heard.clear();
+        ad.setRewardVerify(new RewardVerify("user-1", "token-1"));
+        ad.loadAd(adUnitId, activity, listener);
+        if (showWhileLoading) ad.show();
+        waitFor(ad::isAdLoaded);
+        ad.show();
+        waitFor(() -> heard.contains("closed") && (heard.contains("reward null null") || heard.contains("failed -1")));
+        List<String> sorted = new ArrayList<>(heard);
+        Collections.sort(sorted);
+        return sorted;
+    }
+
+    @Test
+    public void googleAdLiveThenCachedIsRewardedAfterTheServerVerifies() throws Exception {
+        startSdk(VERIFY_URL);
+        List<String> early = new ArrayList<>(FULL);
+        early.add("failed 100006");
+        Collections.sort(early);
+        assertEquals(early, loadAndShow("ad_reward", true));
+        waitFor(() -> AdExchangeHandler.events().contains("ad_reward adrtrequest g"));
+
+        // the close refilled the cache: the next load serves that ad
+        waitFor(() -> cachedGoogleAd() != null);
+        RewardedAd shown = cachedGoogleAd();
+        assertEquals(FULL, loadAndShow("ad_reward", false));
+        waitFor(() -> AdExchangeHandler.events().contains("ad_reward cachehit g"));
+
+        // the user closes the next one before the reward (the Google wrapper is reused)
+        waitFor(() -> cachedGoogleAd() != null && cachedGoogleAd() != shown);
+        heard.clear();
+        ad.loadAd("ad_reward", activity, listener);
+        RewardedAd closed = cachedGoogleAd();
+        ad.show();
+        closed.getFullScreenContentCallback().onAdDismissedFullScreenContent();
+        assertEquals(Arrays.asList("loaded", "failed 100009", "closed"), heard);
+    }
+
+    @Test
+    public void audienceNetworkAdLiveThenCachedIsRewardedLocallyWhenTheConfigNamesNoVerifyUrl() throws Exception {
+        startSdk("");
+        assertEquals(FULL, loadAndShow("ad_reward_f", false));
+        waitFor(() -> MemoryCache.Instance.getInstance().getFacebookRewardAdCache("f-reward-2").getAd() != null);
+        assertEquals(FULL, loadAndShow("ad_reward_f", false));
+        waitFor(() -> AdExchangeHandler.events().contains("ad_reward_f cachehit f"));
+    }
+
+    @Test
+    public void aFailedVerificationReportsMinusOne() throws Exception {
+        startSdk("http://reward.adserver.example/reward/unknown");
+        assertEquals(Arrays.asList("closed", "failed -1", "loaded", "opened"), loadAndShow("ad_reward_f", false));
+    }
+}
