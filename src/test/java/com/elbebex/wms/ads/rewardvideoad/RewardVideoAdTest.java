@@ -41,7 +41,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardVideoAdTest {
-    static final String VERIFY_URL = "http://reward.adserver.example/reward/verify";
+    public static final String VERIFY_URL = "http://reward.adserver.example/reward/verify";
     private static final List<String> FULL = Arrays.asList("closed", "loaded", "opened", "reward null null");
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,8 +79,6 @@ public class RewardVideoAdTest {
         System.setProperty("stubs.ads", file.getPath());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AdSdk.getInstance().setDebugOn();
         AdSdk.getInstance().init(app, false);
         waitFor(() -> {
             try (Cursor c = app.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(), null,
