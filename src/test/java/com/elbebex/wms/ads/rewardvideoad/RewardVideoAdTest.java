@@ -71,8 +71,12 @@ public class RewardVideoAdTest {
         StubServer.start();
         Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
         MemoryCache.Instance.getInstance().removeGoogleRewardVideoAdCache("g-reward-1");
+        MemoryCache.Instance.getInstance().removeFacebookRewardAdCache("f-reward-1");
         MemoryCache.Instance.getInstance().removeFacebookRewardAdCache("f-reward-2");
         JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/ad-spaces.json").toPath())));
+        // and an Audience Network only space
+        data.getJSONArray("adspaces").put(new JSONObject("{adspaceid: ad_reward_f, percent: '100', cache_time: '3600',"
+                + " sdk_debug: '1', platforms: [{source: f, adtype: '5', adid: f-reward-2}]}"));
         File file = File.createTempFile("ad-spaces", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.put("incentive_verify_url", verifyUrl).toString().getBytes());
@@ -91,6 +95,14 @@ public class RewardVideoAdTest {
     @After
     public void clearData() {
         System.clearProperty("stubs.ads");
+    }
+
+    /** Waits for the event server to have the event since the given count of events. */
+    private static void waitForEvent(int since, String event) throws InterruptedException {
+        waitFor(() -> {
+            List<String> events = AdExchangeHandler.events();
+            return events.subList(since, events.size()).contains(event);
+        });
     }
 
     private static RewardedAd cachedGoogleAd() {
@@ -118,14 +130,16 @@ public class RewardVideoAdTest {
         List<String> early = new ArrayList<>(FULL);
         early.add("failed 100006");
         Collections.sort(early);
+        int events = AdExchangeHandler.events().size();
         assertEquals(early, loadAndShow("ad_reward", true));
-        waitFor(() -> AdExchangeHandler.events().contains("ad_reward adrtrequest g"));
+        waitForEvent(events, "ad_reward adrtrequest g");
 
         // the close refilled the cache: the next load serves that ad
         waitFor(() -> cachedGoogleAd() != null);
         RewardedAd shown = cachedGoogleAd();
+        events = AdExchangeHandler.events().size();
         assertEquals(FULL, loadAndShow("ad_reward", false));
-        waitFor(() -> AdExchangeHandler.events().contains("ad_reward cachehit g"));
+        waitForEvent(events, "ad_reward cachehit g");
 
         // the user closes the next one before the reward (the Google wrapper is reused)
         waitFor(() -> cachedGoogleAd() != null && cachedGoogleAd() != shown);
@@ -140,10 +154,13 @@ public class RewardVideoAdTest {
     @Test
     public void audienceNetworkAdLiveThenCachedIsRewardedLocallyWhenTheConfigNamesNoVerifyUrl() throws Exception {
         startSdk("");
+        int events = AdExchangeHandler.events().size();
         assertEquals(FULL, loadAndShow("ad_reward_f", false));
+        waitForEvent(events, "ad_reward_f adrtrequest f");
         waitFor(() -> MemoryCache.Instance.getInstance().getFacebookRewardAdCache("f-reward-2").getAd() != null);
+        events = AdExchangeHandler.events().size();
         assertEquals(FULL, loadAndShow("ad_reward_f", false));
-        waitFor(() -> AdExchangeHandler.events().contains("ad_reward_f cachehit f"));
+        waitForEvent(events, "ad_reward_f cachehit f");
     }
 
     @Test
