@@ -69,6 +69,7 @@ public class RewardVideoAdTest {
     /** Starts the SDK on the stub data with the config's verify URL replaced ("": none), and waits for the reward strategies. */
     public static void startSdk(String verifyUrl) throws Exception {
         StubServer.start();
+        // a device installs the app's providers before it starts; Robolectric does so on first use
         Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
         MemoryCache.Instance.getInstance().removeGoogleRewardVideoAdCache("g-reward-1");
         MemoryCache.Instance.getInstance().removeFacebookRewardAdCache("f-reward-1");
@@ -82,6 +83,7 @@ public class RewardVideoAdTest {
         Files.write(file.toPath(), data.put("incentive_verify_url", verifyUrl).toString().getBytes());
         System.setProperty("stubs.ads", file.getPath());
         Application app = RuntimeEnvironment.getApplication();
+        // a device has an ANDROID_ID; Robolectric's has none
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
         AdSdk.getInstance().init(app, false);
         waitFor(() -> {

@@ -64,7 +64,6 @@ public class UnityRewardedAdTest {
 
         // loaded before the game set its callback: nothing is shown until show()
         bridge.loadAd("ad_reward");
-        waitFor(() -> true);
         bridge.setAdCallback(callback);
         assertEquals(Collections.emptyList(), heard);
         bridge.show(activity);
