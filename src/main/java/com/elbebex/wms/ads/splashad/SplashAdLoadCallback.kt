@@ -11,7 +11,7 @@ import com.elbebex.wms.ads.util.isfrequentlyReq
 import com.elbebex.wms.ads.util.logE
 
 class SplashAdLoadCallback(
-    private val splashAdListener: SplashAdListener,
+    private val splashAdListener: SplashAdListener?,
     private val presenter: SplashAdPresenter,
     private val adUnitId: String
 ) :
@@ -22,7 +22,7 @@ class SplashAdLoadCallback(
      */
     override fun loadSuccess(ad: AdWrapper) {
         if (ad.source.isNullOrEmpty() || !isAdEnable(ad.percent)) {
-            splashAdListener.onAdFailedToLoad(
+            splashAdListener?.onAdFailedToLoad(
                 -3,
                 "Ad config:Source may be null or This device setting is not shown."
             )
@@ -33,22 +33,22 @@ class SplashAdLoadCallback(
         presenter.sdkDebug = ad.sdkDebug
         //Determine whether the ad is frequent
         if (isfrequentlyReq(ad.intervalSec)) {
-            splashAdListener.onAdFailedToLoad(
+            splashAdListener?.onAdFailedToLoad(
                 100010,
                 "Ad requests are too frequent."
             )
             // msg "2" marks the too-frequent case and "3" below marks the daily cap. The
             // config-invalid case above sends no report.
-            dcReport(adUnitId, "adshowfail", level = "w", msg = "2", sdkDebug = presenter.sdkDebug, reqId = presenter.reqId)
+            dcReport(adUnitId, "adshowfail", source = "w", errorCode = "2", sdkDebug = presenter.sdkDebug, reqId = presenter.reqId)
             return
         }
         //Determine if the number of ads displayed on the day exceeds the limit
         if (expiredDayShowTimes(ad.frequencyDay)) {
-            splashAdListener.onAdFailedToLoad(
+            splashAdListener?.onAdFailedToLoad(
                 100011,
                 " Ad exceeds the number of show."
             )
-            dcReport(adUnitId, "adshowfail", level = "w", msg = "3", sdkDebug = presenter.sdkDebug, reqId = presenter.reqId)
+            dcReport(adUnitId, "adshowfail", source = "w", errorCode = "3", sdkDebug = presenter.sdkDebug, reqId = presenter.reqId)
             return
         }
         //Real-time request for this network type without an ad space
@@ -71,7 +71,7 @@ class SplashAdLoadCallback(
                 presenter.adCacheMiss(adUnitId, null)
             }
 
-            else -> splashAdListener.onAdFailedToLoad(errorCode, message)
+            else -> splashAdListener?.onAdFailedToLoad(errorCode, message)
         }
     }
 

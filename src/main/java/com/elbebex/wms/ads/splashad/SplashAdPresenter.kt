@@ -59,7 +59,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
     internal val faceBookAdModel by lazy { FacebookSplashAdModel() }
     internal var wkSplashAdView: ISplashAdContract.IWkSplashAdView? = null
     internal val wkAdModel by lazy { WkAdModel() }
-    private val cacheModel: IContract.IAdModel<AdWrapper> by lazy { createCacheModel() }
+    private val cacheModel: IContract.IAdModel<AdWrapper> by lazy(CacheModelInitializer)
     internal val memoryCache: MemoryCache = MemoryCache.getInstance()
     private val strategyModel: AdStrategyModel by lazy { AdStrategyModel() }
     /**
@@ -84,12 +84,12 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
         wkSplashAdView = view
     }
 
-    override fun loadAdCache(adUnitId: String, splashAdListener: SplashAdListener, isLoadCache: Boolean) {
+    override fun loadAdCache(adUnitId: String, splashAdListener: SplashAdListener?, isLoadCache: Boolean) {
         this.isLoadCache = isLoadCache
         loadAd(adUnitId, splashAdListener)
     }
 
-    override fun loadAd(adUnitId: String, splashAdListener: SplashAdListener) {
+    override fun loadAd(adUnitId: String, splashAdListener: SplashAdListener?) {
         this.splashAdListener = splashAdListener
         // A new reqId is made per load, before the first report, so every event of this attempt
         // shares it.
@@ -100,7 +100,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
             adUnitId,
             "adshowchance",
             reqId = reqId,
-            adxId = sdkDebug
+            sdkDebug = sdkDebug
         )
         logE("load SplashAd id:$adUnitId")
         diffSameDay()
@@ -109,7 +109,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
             null,
             reqId = reqId,
             sdkDebug = sdkDebug,
-            callback = loadAdCallback(
+            callback = SplashAdLoadCallback(
                 splashAdListener,
                 this,
                 adUnitId
@@ -186,7 +186,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             adUnitId,
                             "cachehit",
                             "w",
-                            adxId = adWrapper.sdkDebug,
+                            sdkDebug = adWrapper.sdkDebug,
                             reqId = reqId
                         )
                     }
@@ -220,7 +220,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             adUnitId,
                             "cacheunhit",
                             "w",
-                            adxId = adWrapper.sdkDebug,
+                            sdkDebug = adWrapper.sdkDebug,
                             reqId = reqId
                         )
                     }
@@ -236,7 +236,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                 "w",
                                 errorCode = "100015",
                                 reqId = reqId,
-                                adxId = adWrapper.sdkDebug
+                                sdkDebug = adWrapper.sdkDebug
                             )
                             splashAdListener?.onAdFailedToLoad(
                                 100015,
@@ -250,7 +250,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                     "w",
                                     errorCode = "${cache.errorCode}",
                                     reqId = reqId,
-                                    adxId = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                                 splashAdListener?.onAdFailedToLoad(
                                     cache.errorCode,
@@ -263,7 +263,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                     "w",
                                     errorCode = "-7",
                                     reqId = reqId,
-                                    adxId = adWrapper.sdkDebug
+                                    sdkDebug = adWrapper.sdkDebug
                                 )
                                 splashAdListener?.onAdFailedToLoad(
                                     -7,
@@ -313,7 +313,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                     "g",
                                     googleAdArray[0],
                                     reqId = reqId,
-                                    adxId = sdkDebug
+                                    sdkDebug = sdkDebug
                                 )
                             }
                             // The isWifiPre flag is taken from the cache entry, so the view learns
@@ -380,7 +380,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "100012",
                                         reqId = reqId,
-                                        adxId = sdkDebug
+                                        sdkDebug = sdkDebug
                                     )
                                 } else {
                                     splashAdListener?.onAdFailedToLoad(
@@ -394,7 +394,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "100013",
                                         reqId = reqId,
-                                        adxId = sdkDebug
+                                        sdkDebug = sdkDebug
                                     )
                                     memoryCache.removeGoogleNewSplashAdCache(googleAdArray[0])
                                 }
@@ -417,7 +417,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                     "g",
                                     googleAdArray[0],
                                     reqId = reqId,
-                                    adxId = sdkDebug
+                                    sdkDebug = sdkDebug
                                 )
                             }
                             // In rt mode the last google candidate reports 100015 while its
@@ -432,7 +432,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "100015",
                                         reqId = reqId,
-                                        adxId = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     splashAdListener?.onAdFailedToLoad(
                                         100015,
@@ -446,7 +446,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "${googleNewCache?.errorCode}",
                                         reqId = reqId,
-                                        adxId = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     splashAdListener?.onAdFailedToLoad(
                                         googleNewCache?.errorCode,
@@ -483,7 +483,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                     "g",
                                     googleAdArray[0],
                                     reqId = reqId,
-                                    adxId = sdkDebug
+                                    sdkDebug = sdkDebug
                                 )
                             }
                             googleSplashAdView?.receiveGoogleAdSuccess(
@@ -536,7 +536,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "100012",
                                         reqId = reqId,
-                                        adxId = sdkDebug
+                                        sdkDebug = sdkDebug
                                     )
                                 } else {
                                     splashAdListener?.onAdFailedToLoad(
@@ -550,7 +550,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "100013",
                                         reqId = reqId,
-                                        adxId = sdkDebug
+                                        sdkDebug = sdkDebug
                                     )
                                     memoryCache.removeGoogleSplashAdCache(googleAdArray[0])
                                 }
@@ -573,7 +573,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                     "g",
                                     googleAdArray[0],
                                     reqId = reqId,
-                                    adxId = sdkDebug
+                                    sdkDebug = sdkDebug
                                 )
                             }
                             if (isRt && isLastAd(source, googleAdArray)
@@ -586,7 +586,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "100015",
                                         reqId = reqId,
-                                        adxId = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     splashAdListener?.onAdFailedToLoad(
                                         100015,
@@ -600,7 +600,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                         googleAdArray[0],
                                         "${cache?.errorCode}",
                                         reqId = reqId,
-                                        adxId = adWrapper.sdkDebug
+                                        sdkDebug = adWrapper.sdkDebug
                                     )
                                     splashAdListener?.onAdFailedToLoad(
                                         cache?.errorCode,
@@ -648,7 +648,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             "f",
                             facebookAdArray[0],
                             reqId = reqId,
-                            adxId = sdkDebug
+                            sdkDebug = sdkDebug
                         )
                     }
                     facebookSplashAdView?.receiveFacebookAdSuccess(
@@ -695,7 +695,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                 facebookAdArray[0],
                                 "100012",
                                 reqId = reqId,
-                                adxId = sdkDebug
+                                sdkDebug = sdkDebug
                             )
                         } else {
                             splashAdListener?.onAdFailedToLoad(
@@ -709,7 +709,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                 facebookAdArray[0],
                                 "100013",
                                 reqId = reqId,
-                                adxId = sdkDebug
+                                sdkDebug = sdkDebug
                             )
                             memoryCache.removeFacebookSplashAdCache(facebookAdArray[0])
                         }
@@ -732,7 +732,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             "f",
                             facebookAdArray[0],
                             reqId = reqId,
-                            adxId = sdkDebug
+                            sdkDebug = sdkDebug
                         )
                     }
                     if (isRt && isLastAd(source, facebookAdArray)
@@ -745,7 +745,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                 facebookAdArray[0],
                                 "100015",
                                 reqId = reqId,
-                                adxId = adWrapper.sdkDebug
+                                sdkDebug = adWrapper.sdkDebug
                             )
                             splashAdListener?.onAdFailedToLoad(
                                 100015,
@@ -759,7 +759,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                 facebookAdArray[0],
                                 "${cache?.errorCode}",
                                 reqId = reqId,
-                                adxId = adWrapper.sdkDebug
+                                sdkDebug = adWrapper.sdkDebug
                             )
                             splashAdListener?.onAdFailedToLoad(
                                 cache?.errorCode,
@@ -824,7 +824,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
 
                 // funId is set on the shared wkAdModel right before each loadAd. The preload
                 // inside loadSuccess switches it back to reqadinviewshow.
-                dcReport(adUnitId, "adrtrequest", "w", reqId = reqId, adxId = adWrapper.sdkDebug)
+                dcReport(adUnitId, "adrtrequest", "w", reqId = reqId, sdkDebug = adWrapper.sdkDebug)
                 wkAdModel.funId = "reqcacheexpire"
                 wkAdModel.loadAd(adUnitId, null, reqId = reqId, sdkDebug = adWrapper.sdkDebug, callback = object :
                     AdCallback<List<AdxRspProto.Adspace>> {
@@ -903,7 +903,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             )
                             return
                         }
-                        dcReport(adUnitId, "adrtrequest", "g", googleAdArray[0], reqId = reqId, adxId = sdkDebug)
+                        dcReport(adUnitId, "adrtrequest", "g", googleAdArray[0], reqId = reqId, sdkDebug = sdkDebug)
                         googleNewAdModel.loadAd(
                             adUnitId,
                             googleAdArray[0],
@@ -945,7 +945,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                             googleAdArray[0],
                                             "$errorCode",
                                             reqId = reqId,
-                                            adxId = sdkDebug
+                                            sdkDebug = sdkDebug
                                         )
                                         googleSplashAdView?.receiveGoogleAdFailed(
                                             errorCode,
@@ -982,7 +982,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             )
                             return
                         }
-                        dcReport(adUnitId, "adrtrequest", "g", googleAdArray[0], reqId = reqId, adxId = sdkDebug)
+                        dcReport(adUnitId, "adrtrequest", "g", googleAdArray[0], reqId = reqId, sdkDebug = sdkDebug)
                         googleAdModel.loadAd(
                             adUnitId,
                             googleAdArray[0],
@@ -1019,7 +1019,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                             googleAdArray[0],
                                             "$errorCode",
                                             reqId = reqId,
-                                            adxId = sdkDebug
+                                            sdkDebug = sdkDebug
                                         )
                                         googleSplashAdView?.receiveGoogleAdFailed(
                                             errorCode,
@@ -1069,7 +1069,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                     )
                     return
                 }
-                dcReport(adUnitId, "adrtrequest", "f", facebookAdArray[0], reqId = reqId, adxId = sdkDebug)
+                dcReport(adUnitId, "adrtrequest", "f", facebookAdArray[0], reqId = reqId, sdkDebug = sdkDebug)
                 faceBookAdModel.loadAd(adUnitId, facebookAdArray[0], reqId, sdkDebug, object : AdCallback<FBNativeAd> {
                     override fun loadSuccess(ad: FBNativeAd) {
                         facebookSplashAdView?.receiveFacebookAdSuccess(ad, false, adWrapper.btnColor, reqId)
@@ -1097,7 +1097,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                                 facebookAdArray[0],
                                 "$errorCode",
                                 reqId = reqId,
-                                adxId = sdkDebug
+                                sdkDebug = sdkDebug
                             )
                             facebookSplashAdView?.receiveFacebookAdFailed(
                                 errorCode,
@@ -1214,7 +1214,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
     private fun optimizationStrategyRt(
         adWrapper: AdWrapper
     ) {
-        // Only the first platform letter is used, and it is handed to RtCountDownTimer. A null
+        // Only the first platform letter is used, and it is handed to RtOptimizationTimer. A null
         // source fails with -6 before any request is made.
         val source = adWrapper.source?.get(0)
         if (source == null) {
@@ -1239,7 +1239,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                 "f",
                 it,
                 reqId = reqId,
-                adxId = sdkDebug
+                sdkDebug = sdkDebug
             )
             // The loading marker is written before the request. The isLoading check above and the
             // rt pass's timeout branch both see it while the load is pending.
@@ -1267,7 +1267,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                         "g",
                         it,
                         reqId = reqId,
-                        adxId = sdkDebug
+                        sdkDebug = sdkDebug
                     )
                     memoryCache.putGoogleNewSplashAdCache(
                         it,
@@ -1294,7 +1294,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                         "g",
                         it,
                         reqId = reqId,
-                        adxId = sdkDebug
+                        sdkDebug = sdkDebug
                     )
                     memoryCache.putGoogleSplashAdCache(
                         it,
@@ -1324,7 +1324,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
             return
         }
         // loadTimeOut is in seconds; for example, 3 gives a 3000 ms countdown.
-        countDownTimer = RtCountDownTimer(
+        countDownTimer = RtOptimizationTimer(
             this,
             adWrapper,
             source,

@@ -15,7 +15,7 @@ import com.elbebex.wms.ads.iinterface.ISplashAdContract.IGoogleSplashAdView
 import com.elbebex.wms.ads.iinterface.ISplashAdContract.ISplashAdPresenter
 import com.elbebex.wms.ads.iinterface.ISplashAdContract.IWkSplashAdView
 import com.elbebex.wms.ads.listener.SplashAdListener
-import com.elbebex.wms.ads.util.getExecutor
+import com.elbebex.wms.ads.util.executor
 import com.elbebex.wms.ads.util.getRealUrl
 import com.elbebex.wms.ads.util.invokeIgnoreException
 import com.elbebex.wms.ads.util.invokeWithException
@@ -183,7 +183,7 @@ class SplashAdView : FrameLayout, IWkSplashAdView, IGoogleSplashAdView,
     // Uses the cached image if present, otherwise downloads it before reporting the ad as loaded.
     private fun checkisDownAndShowAd(ad: Adspace) {
         // Runs off the main thread because Glide's submit().get() blocks until the file is ready.
-        getExecutor().submit(Runnable {
+        executor.submit(Runnable {
             // The first attempt reads only from Glide's cache. A cache miss or any exception gives
             // null, which falls through to a network download.
             val file: File? = try {

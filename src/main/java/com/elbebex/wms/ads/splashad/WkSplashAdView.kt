@@ -252,12 +252,7 @@ internal class WkSplashAdView : FrameLayout {
             //分发imp地址
             logMonitorUrl(adSurl)
             dcReport(ad?.id, "adinviewshow", "w", null, null, null, reqId)
-            // Counts every successful image load, along with the time of the last one in epoch
-            // milliseconds.
-            var count = SpUtil.getInt("show_times")
-            count++
-            SpUtil.saveValue("show_times", count)
-            SpUtil.saveValue("last_show_time", System.currentTimeMillis())
+            // show_times and last_show_time are counted once per show, by SplashAdView.show.
             // Returning false lets Glide set the loaded image into the ImageView itself.
             return false
         }
