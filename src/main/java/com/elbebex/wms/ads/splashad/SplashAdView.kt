@@ -246,7 +246,7 @@ class SplashAdView : FrameLayout, IWkSplashAdView, IGoogleSplashAdView,
         } else {
             dcReport(adUnitId, "adprepareshow", "w", reqId = reqId)
         }
-        invokeWithException(action = {
+        invokeWithException(func = {
             removeAllViews()
             when (splashAd) {
                 is com.google.android.gms.ads.nativead.NativeAd -> {
