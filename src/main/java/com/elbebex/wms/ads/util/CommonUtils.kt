@@ -431,7 +431,7 @@ fun getRealUrl(imgUrl: String): String {
     if (uri.host.equals("ad.adhost.example") && uri.scheme.equals("https")) {
         imgurl = imgUrl.replace("https://", "http://")
     }
-    if (uri.fragment.toString().isEmpty()) return imgurl
+    if (uri.fragment.isNullOrEmpty()) return imgurl
     val ratio = BLPlatform.getResolution(context).split(Regex("x"))
     val size = if (ratio.isNotEmpty()) ratio.subList(0, ratio.indexOfLast { it.isNotEmpty() } + 1) else emptyList()
     val screenWidth = size[0].toInt() - 0
