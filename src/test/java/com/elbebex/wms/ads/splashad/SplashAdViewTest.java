@@ -23,6 +23,7 @@ import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.database.table.AdStrategyTable;
 import com.elbebex.wms.ads.listener.SplashAdListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ public class SplashAdViewTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        System.setProperty("stubs.ads", "stubs/splash-ad-spaces.json"); // this test's ad spaces
         Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider"); // as the manifest declares it
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -73,10 +75,15 @@ public class SplashAdViewTest {
         // Configs and strategies saved for this test's ad spaces.
         waitFor(() -> {
             try (Cursor c = activity.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(),
-                    null, "adspaceid like 'splash_%'", null, null)) {
+                    null, null, null, null)) {
                 return c != null && c.getCount() == 7;
             }
         });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stubs.ads");
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
