@@ -15,6 +15,7 @@ class RetryIntercepter(var maxRetry: Int) : Interceptor {
         while (!response.isSuccessful && retryNum < maxRetry) {
             retryNum++
             logE("retryNum=$retryNum")
+            response.close()
             response = chain.proceed(request)
         }
         return response
