@@ -61,7 +61,7 @@ private class CheckCacheRewardAdCheckTask(
             // Only the first ID is checked, and a null or empty list falls through to the next
             // source.
             ad.facebookAdArray?.takeIf { it.isNotEmpty() }?.get(0)?.let {
-                val wrapper = InitContractImpl.memoryCache.getGoogleRewardVideoAdCache(it)
+                val wrapper = InitContractImpl.memoryCache.getFacebookRewardAdCache(it)
                 if (wrapper?.ad != null) {
                     var expired = ad.expireTime.expired(wrapper.time.toString())
                     var enable = isAdEnable(ad.percent)
