@@ -43,6 +43,8 @@ public class AdListenersTest {
     @Before
     public void start() throws Exception {
         StubServer.start();
+        // The app's process creates its providers before any code runs; Robolectric on first use.
+        app.getContentResolver().acquireContentProviderClient("dp.moto.idn.wifi.ads.provider").close();
         // a device always has an ANDROID_ID; Robolectric's is null
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "00000a");
         AdSdk.getInstance().init(app, false);
