@@ -43,12 +43,12 @@ class FacebookInterstitialListener(
             if (isReqRemoveAd(adWrapper.cacheStrategy)) {
                 interstitialAd.memoryCache.putFacebookInterstitialAdCache(
                     priorityFid,
-                    FacebookInterstitialAdWrapper(ad = data.ad, time = data.time, isClosed = true)
+                    FacebookInterstitialAdWrapper(ad = data.ad, time = data.time, isLoading = true)
                 )
             } else {
                 interstitialAd.memoryCache.putFacebookInterstitialAdCache(
                     priorityFid,
-                    FacebookInterstitialAdWrapper(isClosed = true)
+                    FacebookInterstitialAdWrapper(isLoading = true)
                 )
             }
             // The preload reuses this request's reqId and priorityFid and passes the same

@@ -47,6 +47,7 @@ import com.jaltabex.ssp.openrtb.AdxRspProto
 import com.facebook.ads.InterstitialAd as FacebookInterstitialAd
 import com.facebook.ads.NativeAd as FacebookNativeAd
 import com.google.android.gms.ads.interstitial.InterstitialAd as GoogleInterstitialAd
+import kotlin.jvm.internal.Ref
 
 private const val TAG = "InterstitialAd"
 
@@ -58,34 +59,34 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
 
     private val adCacheModel by lazy { AdCacheModel() }
 
-    private var adListener: AdListener? = null
-    private var activity: Activity? = null
-    private var wkInterstitialAdView: WkInterstitialAdView? = null
-    private var googleInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<GoogleInterstitialAd>? = null
-    private var facebookInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<FacebookInterstitialAd>? = null
-    private var googleNativeInterstitialDialog: GoogleNativeInterstitialDialog? = null
-    private var facebookNativeInterstitialDialog: FacebookNativeInterstitialDialog? = null
+    internal var adListener: AdListener? = null
+    internal var activity: Activity? = null
+    internal var wkInterstitialAdView: WkInterstitialAdView? = null
+    internal var googleInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<GoogleInterstitialAd>? = null
+    internal var facebookInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<FacebookInterstitialAd>? = null
+    internal var googleNativeInterstitialDialog: GoogleNativeInterstitialDialog? = null
+    internal var facebookNativeInterstitialDialog: FacebookNativeInterstitialDialog? = null
 
-    private val wkAdModel by lazy { WkAdModel() }
-    private val googleInterstitialAdModel by lazy { GoogleInterstitialAdModel() }
-    private val facebookInterstitialAdModel by lazy { FacebookInterstitialAdModel() }
-    private val googleNativeInterstitialAdModel by lazy { GoogleNativeInterstitialAdModel() }
-    private val facebookNativeInterstitialAdModel by lazy { FacebookNativeInterstitialAdModel() }
-    private val memoryCache = MemoryCache.getInstance()
+    internal val wkAdModel by lazy { WkAdModel() }
+    internal val googleInterstitialAdModel by lazy { GoogleInterstitialAdModel() }
+    internal val facebookInterstitialAdModel by lazy { FacebookInterstitialAdModel() }
+    internal val googleNativeInterstitialAdModel by lazy { GoogleNativeInterstitialAdModel() }
+    internal val facebookNativeInterstitialAdModel by lazy { FacebookNativeInterstitialAdModel() }
+    internal val memoryCache = MemoryCache.getInstance()
 
     private val strategyModel by lazy { AdStrategyModel() }
 
-    private var reqId: String? = null
+    internal var reqId: String? = null
     /**
      * At most one wait is pending; cancelTimer() clears it before a new one is stored.
      */
     private var countDownTimer: DefineCountDownTimer? = null
-    private var timeLoad = 2000L
+    internal var timeLoad = 2000L
 
     // 是否强制刷新 true：是 false：否
-    private var isRt = false
+    internal var isRt = false
 
-    private var sdkDebug: String = "0"
+    internal var sdkDebug: String = "0"
 
     override fun show(adUnitId: String?, activity: Activity?, adListener: AdListener?) {
         // A null listener is only logged. The request continues, and its outcome is not reported
@@ -124,12 +125,12 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
         SpUtil.saveValue("time_load", System.currentTimeMillis())
         logE("load $TAG wk id:$adUnitId")
         // A cached wrapper starts the cache walk. A miss fetches the strategy first.
-        adCacheModel.loadAd(adUnitId, null, reqId, null, showAdCallback(adListener, this, adUnitId))
+        adCacheModel.loadAd(adUnitId, null, reqId, null, InterstitialAdShowCallback(adListener, this, adUnitId))
 
     }
 
     // 顺序查找请求缓存或者查找请求策略
-    private fun nextOrder(
+    internal fun nextOrder(
         adWrapper: AdWrapper,
         adUnitId: String?,
         source: String?,
@@ -140,7 +141,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     // 缓存顺序匹配并展示广告
-    private fun nextOrderByCache(
+    internal fun nextOrderByCache(
         adWrapper: AdWrapper,
         adUnitId: String?,
         source: String?,
@@ -294,7 +295,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         GoogleInterstitialAdView()
                     // The callback is attached before show(). Its onAdShowedFullScreenContent then
                     // runs the preload for this display.
-                    ad.ad.fullScreenContentCallback = googleCacheFullScreenCallback(
+                    ad.ad.fullScreenContentCallback = NextOrderByCacheGoogleCallback(
                         adUnitId,
                         googleAdIdList,
                         this,
@@ -563,7 +564,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         FacebookInterstitialAdView()
                     ad.ad.buildLoadAdConfig()
                         .withAdListener(
-                            facebookCacheListener(
+                            NextOrderByCacheFacebookListener(
                                 adUnitId,
                                 facebookAdIdList,
                                 this,
@@ -957,7 +958,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         override fun loadSuccess(ad: GoogleInterstitialAd) {
                             if (googleInterstitialAdView == null) googleInterstitialAdView =
                                 GoogleInterstitialAdView()
-                            ad.fullScreenContentCallback = googleRtFullScreenCallback(
+                            ad.fullScreenContentCallback = NextOrderByRtGoogleCallback(
                                 adUnitId,
                                 googleAdIdList,
                                 this@InterstitialAd,
@@ -1140,7 +1141,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                                 FacebookInterstitialAdView()
                             ad.buildLoadAdConfig()
                                 .withAdListener(
-                                    facebookRtListener(
+                                    NextOrderByRtFacebookListener(
                                         adUnitId,
                                         facebookAdIdList,
                                         this@InterstitialAd,
@@ -1313,7 +1314,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     // 缓存未命中
-    private fun adCacheMiss(adUnitId: String?, adWrapper: AdWrapper?) {
+    internal fun adCacheMiss(adUnitId: String?, adWrapper: AdWrapper?) {
         strategyModel.funId = "reqstrategycacheunhit"
         strategyModel.loadAd(
             adUnitId,
@@ -1422,19 +1423,14 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     /**
-     * Returns true once more than 5 * 1000 * 60 = 300000 ms have passed since show() saved
-     * "time_load". For example, saved 1000000 and now 1300001 gives 300001 ms, which times out. If
-     * no value is stored, the default 0 makes every check time out, so show() has to save the time
-     * before any ad can be shown. If reading the value throws, the exception is swallowed and the
+     * Returns true once more than timeLoad ms (the config's time_load seconds) have passed since
+     * show() saved "time_load". If reading the value throws, the exception is swallowed and the
      * result stays false.
      */
-    private fun isTimeOut(): Boolean {
-        var isTimeOut = false
-        invokeIgnoreException {
-            val sTime = SpUtil.getValue("time_load", 0L)
-            isTimeOut = System.currentTimeMillis() - sTime > 5 * 1000 * 60
-        }
-        return isTimeOut
+    internal fun isTimeOut(): Boolean {
+        val isTimeOut = Ref.BooleanRef()
+        invokeIgnoreException(IsTimeOutAction(isTimeOut, this))
+        return isTimeOut.element
     }
 
     // 缓存查询回调：命中走缓存顺序匹配，未命中拉取策略
@@ -1769,14 +1765,14 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
         }
 
         // 开始剩余广告源逻辑
-        countDownTimer = optimizationStrategyTimer(adWrapper, character, adWrapper.loadTimeOut * 1000L)
+        countDownTimer = RtCountDownTimer(this, adWrapper, character, adWrapper.loadTimeOut * 1000L)
         // The wait is loadTimeOut seconds; for example, 3 gives 3000 ms. onFinish then walks the
         // caches once in forced mode.
         countDownTimer?.start()
 
     }
 
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         if (countDownTimer != null) {
             countDownTimer?.cancel()
             countDownTimer = null

@@ -33,7 +33,7 @@ class InterstitialAdShowCallback(
         interstitialAd.sdkDebug = ad.sdkDebug
 
         if (ad.timeLoad.isNotEmpty()) {
-            invokeIgnoreException(InterstitialAdLoadSuccessAction(interstitialAd, ad))
+            invokeIgnoreException(LoadSuccessTimeUpdater(interstitialAd, ad))
         }
 
         // With no adSpace the cache is used. Otherwise the listed sources are tried in order.
@@ -41,11 +41,11 @@ class InterstitialAdShowCallback(
             interstitialAd.adCacheMiss(adUnitId, ad)
         } else {
             interstitialAd.nextOrder(
-                ad = ad,
-                key = adUnitId,
+                adWrapper = ad,
+                adUnitId = adUnitId,
                 source = ad.source,
-                orderItemList = ad.googleAdArray,
-                sParserObject = ad.facebookAdArray
+                googleAdIdList = ad.googleAdArray,
+                facebookAdIdList = ad.facebookAdArray
             )
         }
     }
@@ -56,11 +56,11 @@ class InterstitialAdShowCallback(
         // -8: no ad config available, fall back to the cache
         if (errorCode == -8) {
             adUnitId.dcReport(
-                eid = "adconfigfail",
+                funId = "adconfigfail",
                 reqId = interstitialAd.reqId
             )
             // The listener is not told about -8 here. The cache path decides the outcome.
-            interstitialAd.adCacheMiss(adUnitId, ad = null)
+            interstitialAd.adCacheMiss(adUnitId, adWrapper = null)
             return
         }
 

@@ -15,7 +15,7 @@ import com.elbebex.wms.ads.util.isSupportPreLoaded
  * facebookAdIdList[0], so the list must not be empty.
  */
 class NextOrderByCacheFacebookListener(
-    private val adUnitId: String,
+    private val adUnitId: String?,
     private val facebookAdIdList: List<String>,
     private val interstitialAd: InterstitialAd,
     private val data: FacebookInterstitialAdWrapper,
@@ -33,9 +33,9 @@ class NextOrderByCacheFacebookListener(
     override fun onAdClicked(ad: Ad) {
         dcReport(
             adUnitId = adUnitId,
-            action = "adclick",
-            supply = "f",
-            adid = facebookAdIdList[0],
+            funId = "adclick",
+            source = "f",
+            thirdId = facebookAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClicked()
@@ -46,9 +46,9 @@ class NextOrderByCacheFacebookListener(
         data.ad.destroy()
         dcReport(
             adUnitId = adUnitId,
-            action = "adclose",
-            supply = "f",
-            adid = facebookAdIdList[0],
+            funId = "adclose",
+            source = "f",
+            thirdId = facebookAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClosed()
@@ -64,7 +64,7 @@ class NextOrderByCacheFacebookListener(
             } else {
                 interstitialAd.memoryCache.putFacebookInterstitialAdCache(
                     facebookAdIdList[0],
-                    FacebookInterstitialAdWrapper(isRefresh = true)
+                    FacebookInterstitialAdWrapper(isLoading = true)
                 )
             }
             interstitialAd.facebookInterstitialAdModel.loadAd(
@@ -84,9 +84,9 @@ class NextOrderByCacheFacebookListener(
     override fun onLoggingImpression(ad: Ad) {
         dcReport(
             adUnitId = adUnitId,
-            action = "adinviewshow",
-            supply = "f",
-            adid = facebookAdIdList[0],
+            funId = "adinviewshow",
+            source = "f",
+            thirdId = facebookAdIdList[0],
             reqId = interstitialAd.reqId,
         )
     }

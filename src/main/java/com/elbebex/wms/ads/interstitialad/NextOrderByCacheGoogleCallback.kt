@@ -14,7 +14,7 @@ import com.elbebex.wms.ads.util.isSupportPreLoaded
  * googleAdIdList[0], so the list must not be empty.
  */
 class NextOrderByCacheGoogleCallback(
-    private val adUnitId: String,
+    private val adUnitId: String?,
     private val googleAdIdList: List<String>,
     private val interstitialAd: InterstitialAd,
     private val adWrapper: AdWrapper,
@@ -23,9 +23,9 @@ class NextOrderByCacheGoogleCallback(
     override fun onAdDismissedFullScreenContent() {
         dcReport(
             adUnitId = adUnitId,
-            action = "adclose",
-            supply = "g",
-            adid = googleAdIdList[0],
+            funId = "adclose",
+            source = "g",
+            thirdId = googleAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClosed()
@@ -42,7 +42,7 @@ class NextOrderByCacheGoogleCallback(
             } else {
                 interstitialAd.memoryCache.putGoogleInterstitialAdCache(
                     googleAdIdList[0],
-                    GoogleInterstitialAdWrapper(isRefresh = true)
+                    GoogleInterstitialAdWrapper(isLoading = true)
                 )
             }
             // The reload reuses the closed ad's id and reqId and passes on the same strategy flag.
@@ -70,9 +70,9 @@ class NextOrderByCacheGoogleCallback(
     override fun onAdShowedFullScreenContent() {
         dcReport(
             adUnitId = adUnitId,
-            action = "adinviewshow",
-            supply = "g",
-            adid = googleAdIdList[0],
+            funId = "adinviewshow",
+            source = "g",
+            thirdId = googleAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdOpened()
@@ -81,9 +81,9 @@ class NextOrderByCacheGoogleCallback(
     override fun onAdClicked() {
         dcReport(
             adUnitId = adUnitId,
-            action = "adclick",
-            supply = "g",
-            adid = googleAdIdList[0],
+            funId = "adclick",
+            source = "g",
+            thirdId = googleAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClicked()

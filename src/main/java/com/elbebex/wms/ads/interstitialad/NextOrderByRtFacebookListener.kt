@@ -13,7 +13,7 @@ import com.elbebex.wms.ads.util.isSupportPreLoaded
  * not be empty.
  */
 class NextOrderByRtFacebookListener(
-    private val adUnitId: String,
+    private val adUnitId: String?,
     private val facebookAdIdList: List<String>,
     private val interstitialAd: InterstitialAd,
     private val facebookAd: com.facebook.ads.InterstitialAd,
@@ -28,9 +28,9 @@ class NextOrderByRtFacebookListener(
     override fun onAdClicked(ad: Ad?) {
         dcReport(
             adUnitId = adUnitId,
-            action = "adclick",
-            supply = "f",
-            adid = facebookAdIdList[0],
+            funId = "adclick",
+            source = "f",
+            thirdId = facebookAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClicked()
@@ -41,9 +41,9 @@ class NextOrderByRtFacebookListener(
         facebookAd.destroy()
         dcReport(
             adUnitId = adUnitId,
-            action = "adclose",
-            supply = "f",
-            adid = facebookAdIdList[0],
+            funId = "adclose",
+            source = "f",
+            thirdId = facebookAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClosed()
@@ -65,9 +65,9 @@ class NextOrderByRtFacebookListener(
     override fun onLoggingImpression(ad: Ad?) {
         dcReport(
             adUnitId = adUnitId,
-            action = "adinviewshow",
-            supply = "f",
-            adid = facebookAdIdList[0],
+            funId = "adinviewshow",
+            source = "f",
+            thirdId = facebookAdIdList[0],
             reqId = interstitialAd.reqId,
         )
     }

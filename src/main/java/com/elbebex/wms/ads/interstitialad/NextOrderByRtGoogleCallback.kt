@@ -12,7 +12,7 @@ import com.elbebex.wms.ads.util.isSupportPreLoaded
  * variant, nothing is written to memoryCache before reloading.
  */
 class NextOrderByRtGoogleCallback(
-    private val adUnitId: String,
+    private val adUnitId: String?,
     private val googleAdIdList: List<String>,
     private val interstitialAd: InterstitialAd,
     private val adWrapper: AdWrapper,
@@ -20,9 +20,9 @@ class NextOrderByRtGoogleCallback(
     override fun onAdDismissedFullScreenContent() {
         dcReport(
             adUnitId = adUnitId,
-            action = "adclose",
-            supply = "g",
-            adid = googleAdIdList[0],
+            funId = "adclose",
+            source = "g",
+            thirdId = googleAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClosed()
@@ -54,9 +54,9 @@ class NextOrderByRtGoogleCallback(
     override fun onAdShowedFullScreenContent() {
         dcReport(
             adUnitId = adUnitId,
-            action = "adinviewshow",
-            supply = "g",
-            adid = googleAdIdList[0],
+            funId = "adinviewshow",
+            source = "g",
+            thirdId = googleAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdOpened()
@@ -65,9 +65,9 @@ class NextOrderByRtGoogleCallback(
     override fun onAdClicked() {
         dcReport(
             adUnitId = adUnitId,
-            action = "adclick",
-            supply = "g",
-            adid = googleAdIdList[0],
+            funId = "adclick",
+            source = "g",
+            thirdId = googleAdIdList[0],
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClicked()

@@ -22,9 +22,9 @@ class OptimizationStrategyRtGoogleCallback(
     override fun onAdDismissedFullScreenContent() {
         dcReport(
             adUnitId = adWrapper.adId,
-            action = "adclose",
-            supply = "g",
-            adid = priorityGid,
+            funId = "adclose",
+            source = "g",
+            thirdId = priorityGid,
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClosed()
@@ -40,7 +40,7 @@ class OptimizationStrategyRtGoogleCallback(
             } else {
                 interstitialAd.memoryCache.putGoogleInterstitialAdCache(
                     priorityGid,
-                    GoogleInterstitialAdWrapper(isRefresh = true)
+                    GoogleInterstitialAdWrapper(isLoading = true)
                 )
             }
             // The new load goes to the same priorityGid and reqId, with the same strategy flag.
@@ -68,9 +68,9 @@ class OptimizationStrategyRtGoogleCallback(
     override fun onAdShowedFullScreenContent() {
         dcReport(
             adUnitId = adWrapper.adId,
-            action = "adinviewshow",
-            supply = "g",
-            adid = priorityGid,
+            funId = "adinviewshow",
+            source = "g",
+            thirdId = priorityGid,
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdOpened()
@@ -79,9 +79,9 @@ class OptimizationStrategyRtGoogleCallback(
     override fun onAdClicked() {
         dcReport(
             adUnitId = adWrapper.adId,
-            action = "adclick",
-            supply = "g",
-            adid = priorityGid,
+            funId = "adclick",
+            source = "g",
+            thirdId = priorityGid,
             reqId = interstitialAd.reqId,
         )
         interstitialAd.adListener?.onAdClicked()

@@ -133,7 +133,7 @@ class RtCountDownTimer(
                                     // events for this display reach this adWrapper, adId and cache
                                     // entry.
                                     adCache.ad.fullScreenContentCallback =
-                                        GoogleFullScreenContentCallback(
+                                        OptimizationStrategyRtGoogleCallback(
                                             this@RtCountDownTimer.adWrapper,
                                             adId,
                                             interstitialAd,
@@ -325,7 +325,7 @@ class RtCountDownTimer(
                                     }
                                     adCache.ad.buildLoadAdConfig()
                                         .withAdListener(
-                                            FacebookInterstitialAdListener(
+                                            FacebookInterstitialListener(
                                                 this@RtCountDownTimer.adWrapper,
                                                 adId,
                                                 interstitialAd,

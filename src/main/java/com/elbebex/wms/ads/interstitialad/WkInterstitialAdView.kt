@@ -36,8 +36,8 @@ class WkInterstitialAdView :
 
         // Reported before the context check, so a fill is counted even if no activity starts.
         ad.id.dcReport(
-            eid = "adfill",
-            prefix = "w",
+            funId = "adfill",
+            source = "w",
             reqId = reqId
         )
         // With no context, the method returns with no listener callback.
