@@ -33,7 +33,7 @@ class FacebookInterstitialListener(
     }
 
     override fun onInterstitialDismissed(ad: Ad?) {
-        data.ad.destroy()
+        data.ad?.destroy()
         dcReport(adWrapper.adId, "adclose", "f", priorityFid, reqId = interstitialAd.reqId)
         interstitialAd.adListener?.onAdClosed()
         // Mark the cached entry as closed and preload the next ad

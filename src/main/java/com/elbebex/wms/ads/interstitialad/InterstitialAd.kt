@@ -132,7 +132,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     // 顺序查找请求缓存或者查找请求策略
     internal fun nextOrder(
         adWrapper: AdWrapper,
-        adUnitId: String?,
+        adUnitId: String,
         source: String?,
         googleAdIdList: List<String>?,
         facebookAdIdList: List<String>?
@@ -143,7 +143,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     // 缓存顺序匹配并展示广告
     internal fun nextOrderByCache(
         adWrapper: AdWrapper,
-        adUnitId: String?,
+        adUnitId: String,
         source: String?,
         googleAdIdList: List<String>?,
         facebookAdIdList: List<String>?
@@ -839,7 +839,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     // 单轮请求广告源
     private fun nextOrderByRt(
         adWrapper: AdWrapper,
-        adUnitId: String?,
+        adUnitId: String,
         source: String?,
         googleAdIdList: List<String>?,
         facebookAdIdList: List<String>?
@@ -873,7 +873,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                             }
                             if (!isTimeOut()) {
                                 wkInterstitialAdView?.adWrapper = adWrapper
-                                wkInterstitialAdView?.show(ad[0], activity, adListener, reqId)
+                                wkInterstitialAdView?.show(adspace, activity, adListener, reqId)
                             } else {
                                 dcReport(
                                     adUnitId,
@@ -1314,7 +1314,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     // 缓存未命中
-    internal fun adCacheMiss(adUnitId: String?, adWrapper: AdWrapper?) {
+    internal fun adCacheMiss(adUnitId: String, adWrapper: AdWrapper?) {
         strategyModel.funId = "reqstrategycacheunhit"
         strategyModel.loadAd(
             adUnitId,
@@ -1617,7 +1617,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 // from the lists the first pass had used up.
                 nextOrderByCache(
                     adWrapper,
-                    adWrapper.adId,
+                    adWrapper.adId ?: return,
                     adWrapper.source,
                     adWrapper.googleAdArray,
                     adWrapper.facebookAdArray

@@ -43,7 +43,7 @@ class NextOrderByCacheFacebookListener(
 
     override fun onInterstitialDismissed(ad: Ad) {
         // The shown ad is destroyed before the close is reported and before the cache step below.
-        data.ad.destroy()
+        data.ad?.destroy()
         dcReport(
             adUnitId = adUnitId,
             funId = "adclose",

@@ -86,7 +86,7 @@ class RtCountDownTimer(
                         }
                     }
                 } else {
-                    val adId = adWrapper.adId
+                    val adId = adWrapper.adId ?: return
                     // isRt is set before nextOrderByCache is called. Every fallback in this class
                     // does the same.
                     interstitialAd.isRt = true
