@@ -117,6 +117,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
             // caller gets no callback for this request.
             return
         }
+        // A closed dialog holds the ad it showed; the next show builds its own.
+        googleNativeInterstitialDialog = null
+        facebookNativeInterstitialDialog = null
 
         reqId = BLPlatform.reqId
         dcReport(adUnitId, "adshowchance", reqId = reqId)
@@ -184,9 +187,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 // 可预加载时继续预加载
                 if (isSupportPreLoaded(adWrapper.expireTime)) {
                     val cacheStrategy = adWrapper.cacheStrategy
-                    // When the cache strategy asks for removal, the shown ad is deleted before the
-                    // new request. The same flag is passed to wkAdCallback.
-                    if (isReqRemoveAd(cacheStrategy)) {
+                    // Unless the cache strategy keeps it for wkAdCallback, the shown ad is deleted
+                    // before the new request. The same flag is passed to wkAdCallback.
+                    if (!isReqRemoveAd(cacheStrategy)) {
                         delWkCacheAd(adUnitId)
                     }
                     // The loading flag is set before the preload. optimizationStrategyRt then
@@ -410,9 +413,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                             sdkDebug = sdkDebug
                         )
                     }
-                    // The dialog is built only once and reused on later calls. dissmiss() clears
-                    // it, so the next show builds a new one with the current ad. If activity is
-                    // null, no dialog is built and showDialog is skipped.
+                    // The dialog is built once per show(), which clears the closed one, so it
+                    // holds the current ad. If activity is null, no dialog is built and
+                    // showDialog is skipped.
                     if (googleNativeInterstitialDialog == null) {
                         googleNativeInterstitialDialog = activity?.let {
                             GoogleNativeInterstitialDialog(

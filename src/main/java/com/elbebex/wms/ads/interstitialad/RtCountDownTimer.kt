@@ -73,9 +73,9 @@ class RtCountDownTimer(
                             val adId = this@RtCountDownTimer.adWrapper.adId
                             val isReqRemoveAd =
                                 this@RtCountDownTimer.adWrapper.cacheStrategy.isReqRemoveAd()
-                            // When the cache strategy asks for removal, the cached wk ad is
-                            // deleted before the reload.
-                            if (isReqRemoveAd) adId.delWkCacheAd()
+                            // Unless the cache strategy keeps it for wkAdCallback, the cached wk
+                            // ad is deleted before the reload.
+                            if (!isReqRemoveAd) adId.delWkCacheAd()
                             // The loading flag is set before loadAd, so a poll that runs meanwhile
                             // waits instead of reading the old cache state.
                             adId.putWkAdIsLoading(true)

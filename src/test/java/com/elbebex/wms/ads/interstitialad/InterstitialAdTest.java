@@ -1,6 +1,7 @@
 package com.elbebex.wms.ads.interstitialad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import stubserver.StubServer;
 public class InterstitialAdTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
+    private final InterstitialAd interstitialAd = new InterstitialAd();
     private final AdListener listener = new AdListener() {
         @Override public void onAdFailedToLoad(Integer errorCode, Object message) { heard.add("failed " + errorCode); }
         @Override public void onAdOpened() { heard.add("opened"); }
@@ -78,7 +80,7 @@ public class InterstitialAdTest {
 
     private void show(String adUnitId, String until) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new InterstitialAd().show(adUnitId, activity, listener);
+        interstitialAd.show(adUnitId, activity, listener);
         waitFor(() -> heard.contains(until) || heard.stream().anyMatch(h -> h.startsWith("failed")));
     }
 
@@ -129,18 +131,21 @@ public class InterstitialAdTest {
         assertEquals(Arrays.asList("opened", "closed"), heard);
     }
 
-    private void closeDialog(String adUnitId, int control) throws InterruptedException {
+    private Dialog closeDialog(String adUnitId, int control) throws InterruptedException {
+        heard.clear();
         show(adUnitId, "opened");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(control).performClick();
         waitFor(() -> heard.contains("closed"));
         assertEquals(Arrays.asList("opened", "closed"), heard);
+        return dialog;
     }
 
     @Test
-    public void googleNativeInterstitialDialogClosesFromCountdown() throws Exception {
-        closeDialog("ad_interstitial_g_native", R.id.txt_time_show);
+    public void googleNativeInterstitialDialogClosesFromCountdownAndTheNextShowHasItsOwn() throws Exception {
+        Dialog first = closeDialog("ad_interstitial_g_native", R.id.txt_time_show);
+        assertNotSame(first, closeDialog("ad_interstitial_g_native", R.id.txt_time_show));
     }
 
     @Test
