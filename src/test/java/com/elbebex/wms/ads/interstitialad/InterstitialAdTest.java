@@ -58,7 +58,7 @@ public class InterstitialAdTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        System.setProperty("stubs.ads", "src/test/resources/interstitial-ad-spaces.json");
+        System.setProperty("stubs.ads", "stubs/interstitial-ad-spaces.json"); // this test's ad spaces
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
         // the platform creates the declared provider at process start; Robolectric only on first use
         Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
