@@ -296,8 +296,8 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                     }
                     if (googleInterstitialAdView == null) googleInterstitialAdView =
                         GoogleInterstitialAdView()
-                    // The callback is attached before show(). Its onAdShowedFullScreenContent then
-                    // runs the preload for this display.
+                    // The callback is attached before show(). It tells the listener of open, click
+                    // and close, and its onAdDismissedFullScreenContent runs the preload.
                     ad.ad.fullScreenContentCallback = NextOrderByCacheGoogleCallback(
                         adUnitId,
                         googleAdIdList,
