@@ -47,6 +47,7 @@ import com.jaltabex.ssp.openrtb.AdxRspProto
 import com.facebook.ads.InterstitialAd as FacebookInterstitialAd
 import com.facebook.ads.NativeAd as FacebookNativeAd
 import com.google.android.gms.ads.interstitial.InterstitialAd as GoogleInterstitialAd
+import kotlin.jvm.internal.Ref
 
 private const val TAG = "InterstitialAd"
 
@@ -58,34 +59,34 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
 
     private val adCacheModel by lazy { AdCacheModel() }
 
-    private var adListener: AdListener? = null
-    private var activity: Activity? = null
-    private var wkInterstitialAdView: WkInterstitialAdView? = null
-    private var googleInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<GoogleInterstitialAd>? = null
-    private var facebookInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<FacebookInterstitialAd>? = null
-    private var googleNativeInterstitialDialog: GoogleNativeInterstitialDialog? = null
-    private var facebookNativeInterstitialDialog: FacebookNativeInterstitialDialog? = null
+    internal var adListener: AdListener? = null
+    internal var activity: Activity? = null
+    internal var wkInterstitialAdView: WkInterstitialAdView? = null
+    internal var googleInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<GoogleInterstitialAd>? = null
+    internal var facebookInterstitialAdView: IInterstitialAdContract.IInterstitialAdView<FacebookInterstitialAd>? = null
+    internal var googleNativeInterstitialDialog: GoogleNativeInterstitialDialog? = null
+    internal var facebookNativeInterstitialDialog: FacebookNativeInterstitialDialog? = null
 
-    private val wkAdModel by lazy { WkAdModel() }
-    private val googleInterstitialAdModel by lazy { GoogleInterstitialAdModel() }
-    private val facebookInterstitialAdModel by lazy { FacebookInterstitialAdModel() }
-    private val googleNativeInterstitialAdModel by lazy { GoogleNativeInterstitialAdModel() }
-    private val facebookNativeInterstitialAdModel by lazy { FacebookNativeInterstitialAdModel() }
-    private val memoryCache = MemoryCache.getInstance()
+    internal val wkAdModel by lazy { WkAdModel() }
+    internal val googleInterstitialAdModel by lazy { GoogleInterstitialAdModel() }
+    internal val facebookInterstitialAdModel by lazy { FacebookInterstitialAdModel() }
+    internal val googleNativeInterstitialAdModel by lazy { GoogleNativeInterstitialAdModel() }
+    internal val facebookNativeInterstitialAdModel by lazy { FacebookNativeInterstitialAdModel() }
+    internal val memoryCache = MemoryCache.getInstance()
 
     private val strategyModel by lazy { AdStrategyModel() }
 
-    private var reqId: String? = null
+    internal var reqId: String? = null
     /**
      * At most one wait is pending; cancelTimer() clears it before a new one is stored.
      */
     private var countDownTimer: DefineCountDownTimer? = null
-    private var timeLoad = 2000L
+    internal var timeLoad = 2000L
 
     // 是否强制刷新 true：是 false：否
-    private var isRt = false
+    internal var isRt = false
 
-    private var sdkDebug: String = "0"
+    internal var sdkDebug: String = "0"
 
     override fun show(adUnitId: String?, activity: Activity?, adListener: AdListener?) {
         // A null listener is only logged. The request continues, and its outcome is not reported
@@ -116,6 +117,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
             // caller gets no callback for this request.
             return
         }
+        // A closed dialog holds the ad it showed; the next show builds its own.
+        googleNativeInterstitialDialog = null
+        facebookNativeInterstitialDialog = null
 
         reqId = BLPlatform.reqId
         dcReport(adUnitId, "adshowchance", reqId = reqId)
@@ -124,14 +128,14 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
         SpUtil.saveValue("time_load", System.currentTimeMillis())
         logE("load $TAG wk id:$adUnitId")
         // A cached wrapper starts the cache walk. A miss fetches the strategy first.
-        adCacheModel.loadAd(adUnitId, null, reqId, null, showAdCallback(adListener, this, adUnitId))
+        adCacheModel.loadAd(adUnitId, null, reqId, null, InterstitialAdShowCallback(adListener, this, adUnitId))
 
     }
 
     // 顺序查找请求缓存或者查找请求策略
-    private fun nextOrder(
+    internal fun nextOrder(
         adWrapper: AdWrapper,
-        adUnitId: String?,
+        adUnitId: String,
         source: String?,
         googleAdIdList: List<String>?,
         facebookAdIdList: List<String>?
@@ -140,9 +144,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     // 缓存顺序匹配并展示广告
-    private fun nextOrderByCache(
+    internal fun nextOrderByCache(
         adWrapper: AdWrapper,
-        adUnitId: String?,
+        adUnitId: String,
         source: String?,
         googleAdIdList: List<String>?,
         facebookAdIdList: List<String>?
@@ -183,9 +187,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 // 可预加载时继续预加载
                 if (isSupportPreLoaded(adWrapper.expireTime)) {
                     val cacheStrategy = adWrapper.cacheStrategy
-                    // When the cache strategy asks for removal, the shown ad is deleted before the
-                    // new request. The same flag is passed to wkAdCallback.
-                    if (isReqRemoveAd(cacheStrategy)) {
+                    // Unless the cache strategy keeps it for wkAdCallback, the shown ad is deleted
+                    // before the new request. The same flag is passed to wkAdCallback.
+                    if (!isReqRemoveAd(cacheStrategy)) {
                         delWkCacheAd(adUnitId)
                     }
                     // The loading flag is set before the preload. optimizationStrategyRt then
@@ -292,9 +296,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                     }
                     if (googleInterstitialAdView == null) googleInterstitialAdView =
                         GoogleInterstitialAdView()
-                    // The callback is attached before show(). Its onAdShowedFullScreenContent then
-                    // runs the preload for this display.
-                    ad.ad.fullScreenContentCallback = googleCacheFullScreenCallback(
+                    // The callback is attached before show(). It tells the listener of open, click
+                    // and close, and its onAdDismissedFullScreenContent runs the preload.
+                    ad.ad.fullScreenContentCallback = NextOrderByCacheGoogleCallback(
                         adUnitId,
                         googleAdIdList,
                         this,
@@ -409,9 +413,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                             sdkDebug = sdkDebug
                         )
                     }
-                    // The dialog is built only once and reused on later calls. dissmiss() clears
-                    // it, so the next show builds a new one with the current ad. If activity is
-                    // null, no dialog is built and showDialog is skipped.
+                    // The dialog is built once per show(), which clears the closed one, so it
+                    // holds the current ad. If activity is null, no dialog is built and
+                    // showDialog is skipped.
                     if (googleNativeInterstitialDialog == null) {
                         googleNativeInterstitialDialog = activity?.let {
                             GoogleNativeInterstitialDialog(
@@ -563,7 +567,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         FacebookInterstitialAdView()
                     ad.ad.buildLoadAdConfig()
                         .withAdListener(
-                            facebookCacheListener(
+                            NextOrderByCacheFacebookListener(
                                 adUnitId,
                                 facebookAdIdList,
                                 this,
@@ -838,7 +842,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     // 单轮请求广告源
     private fun nextOrderByRt(
         adWrapper: AdWrapper,
-        adUnitId: String?,
+        adUnitId: String,
         source: String?,
         googleAdIdList: List<String>?,
         facebookAdIdList: List<String>?
@@ -872,7 +876,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                             }
                             if (!isTimeOut()) {
                                 wkInterstitialAdView?.adWrapper = adWrapper
-                                wkInterstitialAdView?.show(ad[0], activity, adListener, reqId)
+                                wkInterstitialAdView?.show(adspace, activity, adListener, reqId)
                             } else {
                                 dcReport(
                                     adUnitId,
@@ -957,7 +961,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         override fun loadSuccess(ad: GoogleInterstitialAd) {
                             if (googleInterstitialAdView == null) googleInterstitialAdView =
                                 GoogleInterstitialAdView()
-                            ad.fullScreenContentCallback = googleRtFullScreenCallback(
+                            ad.fullScreenContentCallback = NextOrderByRtGoogleCallback(
                                 adUnitId,
                                 googleAdIdList,
                                 this@InterstitialAd,
@@ -1140,7 +1144,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                                 FacebookInterstitialAdView()
                             ad.buildLoadAdConfig()
                                 .withAdListener(
-                                    facebookRtListener(
+                                    NextOrderByRtFacebookListener(
                                         adUnitId,
                                         facebookAdIdList,
                                         this@InterstitialAd,
@@ -1313,7 +1317,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     // 缓存未命中
-    private fun adCacheMiss(adUnitId: String?, adWrapper: AdWrapper?) {
+    internal fun adCacheMiss(adUnitId: String, adWrapper: AdWrapper?) {
         strategyModel.funId = "reqstrategycacheunhit"
         strategyModel.loadAd(
             adUnitId,
@@ -1422,19 +1426,14 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
     }
 
     /**
-     * Returns true once more than 5 * 1000 * 60 = 300000 ms have passed since show() saved
-     * "time_load". For example, saved 1000000 and now 1300001 gives 300001 ms, which times out. If
-     * no value is stored, the default 0 makes every check time out, so show() has to save the time
-     * before any ad can be shown. If reading the value throws, the exception is swallowed and the
+     * Returns true once more than timeLoad ms (the config's time_load seconds) have passed since
+     * show() saved "time_load". If reading the value throws, the exception is swallowed and the
      * result stays false.
      */
-    private fun isTimeOut(): Boolean {
-        var isTimeOut = false
-        invokeIgnoreException {
-            val sTime = SpUtil.getValue("time_load", 0L)
-            isTimeOut = System.currentTimeMillis() - sTime > 5 * 1000 * 60
-        }
-        return isTimeOut
+    internal fun isTimeOut(): Boolean {
+        val isTimeOut = Ref.BooleanRef()
+        invokeIgnoreException(IsTimeOutAction(isTimeOut, this))
+        return isTimeOut.element
     }
 
     // 缓存查询回调：命中走缓存顺序匹配，未命中拉取策略
@@ -1621,7 +1620,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 // from the lists the first pass had used up.
                 nextOrderByCache(
                     adWrapper,
-                    adWrapper.adId,
+                    adWrapper.adId ?: return,
                     adWrapper.source,
                     adWrapper.googleAdArray,
                     adWrapper.facebookAdArray
@@ -1769,14 +1768,14 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
         }
 
         // 开始剩余广告源逻辑
-        countDownTimer = optimizationStrategyTimer(adWrapper, character, adWrapper.loadTimeOut * 1000L)
+        countDownTimer = RtCountDownTimer(this, adWrapper, character, adWrapper.loadTimeOut * 1000L)
         // The wait is loadTimeOut seconds; for example, 3 gives 3000 ms. onFinish then walks the
         // caches once in forced mode.
         countDownTimer?.start()
 
     }
 
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         if (countDownTimer != null) {
             countDownTimer?.cancel()
             countDownTimer = null

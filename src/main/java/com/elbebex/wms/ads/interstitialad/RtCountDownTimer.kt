@@ -73,9 +73,9 @@ class RtCountDownTimer(
                             val adId = this@RtCountDownTimer.adWrapper.adId
                             val isReqRemoveAd =
                                 this@RtCountDownTimer.adWrapper.cacheStrategy.isReqRemoveAd()
-                            // When the cache strategy asks for removal, the cached wk ad is
-                            // deleted before the reload.
-                            if (isReqRemoveAd) adId.delWkCacheAd()
+                            // Unless the cache strategy keeps it for wkAdCallback, the cached wk
+                            // ad is deleted before the reload.
+                            if (!isReqRemoveAd) adId.delWkCacheAd()
                             // The loading flag is set before loadAd, so a poll that runs meanwhile
                             // waits instead of reading the old cache state.
                             adId.putWkAdIsLoading(true)
@@ -86,7 +86,7 @@ class RtCountDownTimer(
                         }
                     }
                 } else {
-                    val adId = adWrapper.adId
+                    val adId = adWrapper.adId ?: return
                     // isRt is set before nextOrderByCache is called. Every fallback in this class
                     // does the same.
                     interstitialAd.isRt = true
@@ -133,7 +133,7 @@ class RtCountDownTimer(
                                     // events for this display reach this adWrapper, adId and cache
                                     // entry.
                                     adCache.ad.fullScreenContentCallback =
-                                        GoogleFullScreenContentCallback(
+                                        OptimizationStrategyRtGoogleCallback(
                                             this@RtCountDownTimer.adWrapper,
                                             adId,
                                             interstitialAd,
@@ -325,7 +325,7 @@ class RtCountDownTimer(
                                     }
                                     adCache.ad.buildLoadAdConfig()
                                         .withAdListener(
-                                            FacebookInterstitialAdListener(
+                                            FacebookInterstitialListener(
                                                 this@RtCountDownTimer.adWrapper,
                                                 adId,
                                                 interstitialAd,
