@@ -71,6 +71,13 @@ public class StubServer {
     }
 
     private void route() {
+        handle("/adconf", new AdConfigHandler());
+        handle("/adx-conf/adconf", new AdConfigHandler());
+        handle("/x", new AdExchangeHandler());
+        handle("/adx-dc/x", new AdExchangeHandler());
+        handle("/reward/verify", new RewardVerifyHandler());
+        handle("/adimg/", new AdImageHandler());
+        handle("/logs/v2/", new LogUploadHandler());
     }
 
     void handle(String path, HttpHandler handler) {
