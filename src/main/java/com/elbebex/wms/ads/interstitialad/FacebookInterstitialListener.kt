@@ -33,7 +33,7 @@ class FacebookInterstitialListener(
     }
 
     override fun onInterstitialDismissed(ad: Ad?) {
-        data.ad.destroy()
+        data.ad?.destroy()
         dcReport(adWrapper.adId, "adclose", "f", priorityFid, reqId = interstitialAd.reqId)
         interstitialAd.adListener?.onAdClosed()
         // Mark the cached entry as closed and preload the next ad
@@ -43,12 +43,12 @@ class FacebookInterstitialListener(
             if (isReqRemoveAd(adWrapper.cacheStrategy)) {
                 interstitialAd.memoryCache.putFacebookInterstitialAdCache(
                     priorityFid,
-                    FacebookInterstitialAdWrapper(ad = data.ad, time = data.time, isClosed = true)
+                    FacebookInterstitialAdWrapper(ad = data.ad, time = data.time, isLoading = true)
                 )
             } else {
                 interstitialAd.memoryCache.putFacebookInterstitialAdCache(
                     priorityFid,
-                    FacebookInterstitialAdWrapper(isClosed = true)
+                    FacebookInterstitialAdWrapper(isLoading = true)
                 )
             }
             // The preload reuses this request's reqId and priorityFid and passes the same
