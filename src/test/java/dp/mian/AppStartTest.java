@@ -1,0 +1,77 @@
+package dp.mian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.elbebex.wms.ads.AdSdk;
+import com.elbebex.wms.ads.util.SpUtil;
+import com.michatapp.michat_authorization.awake.SDKThirdPartAwakeComponent;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AdConfigHandler;
+import stubserver.StubServer;
+
+/** Starts the app as Android does: UnionApplication, then MainActivity launched and resumed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** The stub server must answer before UnionApplication.onCreate fetches the ad config. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** Idles the main looper and polls for up to ten seconds until condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void appStartsAndHostsTheGame() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof UnionApplication);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertTrue(activity.findViewById(android.R.id.content) != null);
+        assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
+
+        waitFor(() -> SpUtil.INSTANCE.getLong("last_request_time", 0L) > 0);
+        List<String> woken = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null) woken.add(next.getPackage());
+            return woken.size() == 2;
+        });
+        System.out.println("Start: application " + RuntimeEnvironment.getApplication().getClass().getName()
+                + ", ad config fetched (request " + AdConfigHandler.requests.get() + ", req_interval "
+                + SpUtil.INSTANCE.getLong("req_interval", 0L) + " ms)"
+                + "; sign-in SDK initialised (wake-up callback " + (SDKThirdPartAwakeComponent.callback != null)
+                + ", woke " + woken + "); " + activity.getClass().getSimpleName() + " resumed showing "
+                + ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
+        assertEquals(activity.getApplicationContext(), AdSdk.getInstance().getContext());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/path?type=2")));
+        controller.pause().stop().destroy();
+    }
+}
