@@ -1,18 +1,23 @@
 package dp.mian;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.context.AuthHelper;
 
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.util.SpUtil;
-import com.michatapp.michat_authorization.awake.SDKThirdPartAwakeComponent;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +36,19 @@ import stubserver.StubServer;
 
 /** Starts the app as Android does: UnionApplication, then MainActivity launched and resumed. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
 
     /** The stub server must answer before UnionApplication.onCreate fetches the ad config. */
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** A device has an ANDROID_ID (Robolectric's has none): set before UnionApplication starts the ad SDK. */
+    @Before
+    public void device() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
     }
 
     /** Idles the main looper and polls for up to ten seconds until condition holds. */
@@ -50,11 +62,12 @@ public class AppStartTest {
 
     @Test
     public void appStartsAndHostsTheGame() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof UnionApplication);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof UnionApplication);
         MainActivity activity = controller.get();
-        assertTrue(activity.findViewById(android.R.id.content) != null);
-        assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
+        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(view instanceof UnityPlayer);
+        assertSame(activity.getApplication(), AuthHelper.appContext);
 
         waitFor(() -> SpUtil.INSTANCE.getLong("last_request_time", 0L) > 0);
         List<String> woken = new ArrayList<>();
@@ -66,10 +79,10 @@ public class AppStartTest {
         System.out.println("Start: application " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", ad config fetched (request " + AdConfigHandler.requests.get() + ", req_interval "
                 + SpUtil.INSTANCE.getLong("req_interval", 0L) + " ms)"
-                + "; sign-in SDK initialised (wake-up callback " + (SDKThirdPartAwakeComponent.callback != null)
+                + "; sign-in SDK initialised (context " + AuthHelper.appContext.getClass().getSimpleName()
                 + ", woke " + woken + "); " + activity.getClass().getSimpleName() + " resumed showing "
-                + ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
-        assertEquals(activity.getApplicationContext(), AdSdk.getInstance().getContext());
+                + view.getClass().getSimpleName());
+        assertSame(activity.getApplication(), AdSdk.getInstance().getContext());
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/path?type=2")));
         controller.pause().stop().destroy();

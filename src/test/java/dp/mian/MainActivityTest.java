@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
@@ -45,6 +46,7 @@ import stubserver.StubServer;
 
 /** The calls the game makes on MainActivity, on the app as it starts. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainActivityTest {
     private MainActivity activity;
 
@@ -55,6 +57,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
+        new AppStartTest().device();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getApplication()).checkActivities(true);
     }
@@ -157,6 +160,6 @@ public class MainActivityTest {
         MainActivity.initGoogleTestDevice("google-device");
         assertEquals(List.of("google-device"), MobileAds.getRequestConfiguration().getTestDeviceIds());
         MainActivity.initFacebookTestDevice("facebook-device");
-        // assertTrue(AdSettings.isTestMode(activity));
+        assertTrue(AdSettings.isTestMode(activity));
     }
 }
