@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import app.context.AuthHelper;
 
 import com.elbebex.wms.ads.AdSdk;
+import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.util.SpUtil;
 import com.unity3d.player.UnityPlayer;
 
@@ -39,10 +40,15 @@ import stubserver.StubServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
 
-    /** The stub server must answer before UnionApplication.onCreate fetches the ad config. */
+    /**
+     * The stub server must answer before UnionApplication.onCreate fetches the ad config. Android
+     * installs the manifest's providers before the application starts, Robolectric on first use:
+     * the ad SDK's tables take the authority that attachInfo gives on a device.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+        AdCacheProvider.Instance.setAUTHORITY("dp.moto.idn.wifi.ads.provider");
     }
 
     /** A device has an ANDROID_ID (Robolectric's has none): set before UnionApplication starts the ad SDK. */

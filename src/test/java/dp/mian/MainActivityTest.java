@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -22,7 +24,6 @@ import android.telephony.TelephonyManager;
 
 import com.elbebex.wms.ads.impl.InitContractImpl;
 import com.elbebex.wms.ads.memorycache.MemoryCache;
-import com.elbebex.wms.ads.util.SpUtil;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
 import com.michatapp.michat_authorization.activity.AuthResultActivity;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** The calls the game makes on MainActivity, on the app as it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start();
+        AppStartTest.startServer();
     }
 
     @Before
@@ -146,7 +146,12 @@ public class MainActivityTest {
     @Test
     public void rewardAdIsCachedAndCachedAgainWhenTheCheckFindsNone() throws Exception {
         MemoryCache cache = InitContractImpl.INSTANCE.memoryCache;
-        waitFor(() -> SpUtil.INSTANCE.getLong("last_request_time", 0L) > 0);
+        Uri strategies = Uri.parse("content://dp.moto.idn.wifi.ads.provider/tb_ad_strategy");
+        waitFor(() -> {
+            try (Cursor c = activity.getContentResolver().query(strategies, null, "adspaceid=?", new String[] {"ad_reward"}, null)) {
+                return c.getCount() > 0;
+            }
+        });
         activity.cacheAd("ad_reward");
         waitFor(() -> cache.getGoogleRewardVideoAdCache("g-reward-1") != null && cache.getGoogleRewardVideoAdCache("g-reward-1").getAd() != null);
         cache.removeGoogleRewardVideoAdCache("g-reward-1");
