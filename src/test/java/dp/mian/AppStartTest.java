@@ -1,10 +1,12 @@
 package dp.mian;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -66,16 +68,28 @@ public class AppStartTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The ad spaces stored in one of the ad SDK's tables. */
+    static List<String> stored(String table) {
+        List<String> ids = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://dp.moto.idn.wifi.ads.provider/" + table), new String[] {"adspaceid"}, null, null, "adspaceid")) {
+            while (c.moveToNext()) ids.add(c.getString(0));
+        }
+        return ids;
+    }
+
     @Test
     public void appStartsAndHostsTheGame() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(RuntimeEnvironment.getApplication() instanceof UnionApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("dp.moto.idn.wifi");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity activity = controller.get();
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(view instanceof UnityPlayer);
         assertSame(activity.getApplication(), AuthHelper.appContext);
 
-        waitFor(() -> SpUtil.INSTANCE.getLong("last_request_time", 0L) > 0);
+        waitFor(() -> stored("tb_ad_strategy").size() == 5);
         List<String> woken = new ArrayList<>();
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -84,7 +98,7 @@ public class AppStartTest {
         });
         System.out.println("Start: application " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", ad config fetched (request " + AdConfigHandler.requests.get() + ", req_interval "
-                + SpUtil.INSTANCE.getLong("req_interval", 0L) + " ms)"
+                + SpUtil.INSTANCE.getLong("req_interval", 0L) + " ms, ad spaces " + stored("tb_ad_config") + ")"
                 + "; sign-in SDK initialised (context " + AuthHelper.appContext.getClass().getSimpleName()
                 + ", woke " + woken + "); " + activity.getClass().getSimpleName() + " resumed showing "
                 + view.getClass().getSimpleName());

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.database.Cursor;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -146,12 +144,7 @@ public class MainActivityTest {
     @Test
     public void rewardAdIsCachedAndCachedAgainWhenTheCheckFindsNone() throws Exception {
         MemoryCache cache = InitContractImpl.INSTANCE.memoryCache;
-        Uri strategies = Uri.parse("content://dp.moto.idn.wifi.ads.provider/tb_ad_strategy");
-        waitFor(() -> {
-            try (Cursor c = activity.getContentResolver().query(strategies, null, "adspaceid=?", new String[] {"ad_reward"}, null)) {
-                return c.getCount() > 0;
-            }
-        });
+        waitFor(() -> AppStartTest.stored("tb_ad_config").contains("ad_reward") && AppStartTest.stored("tb_ad_strategy").contains("ad_reward"));
         activity.cacheAd("ad_reward");
         waitFor(() -> cache.getGoogleRewardVideoAdCache("g-reward-1") != null && cache.getGoogleRewardVideoAdCache("g-reward-1").getAd() != null);
         cache.removeGoogleRewardVideoAdCache("g-reward-1");
