@@ -24,12 +24,14 @@ import com.elbebex.wms.ads.impl.InitContractImpl;
 import com.elbebex.wms.ads.memorycache.MemoryCache;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.michatapp.michat_authorization.activity.AuthResultActivity;
 import com.unity3d.player.UnityPlayer;
 
 import dp.util.UnityCallbackHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Set;
 
 
 /** The calls the game makes on MainActivity, on the app as it starts. */
@@ -58,6 +62,12 @@ public class MainActivityTest {
         new AppStartTest().device();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getApplication()).checkActivities(true);
+    }
+
+    /** Lets the start's ad config land before the next test starts the app again. */
+    @After
+    public void startDone() throws Exception {
+        waitFor(() -> AppStartTest.stored("tb_ad_config").size() == 5 && AppStartTest.stored("tb_ad_strategy").size() == 5);
     }
 
     /** Installs pkg, with an activity for action (and the https scheme when given). */
@@ -144,7 +154,7 @@ public class MainActivityTest {
     @Test
     public void rewardAdIsCachedAndCachedAgainWhenTheCheckFindsNone() throws Exception {
         MemoryCache cache = InitContractImpl.INSTANCE.memoryCache;
-        waitFor(() -> AppStartTest.stored("tb_ad_config").contains("ad_reward") && AppStartTest.stored("tb_ad_strategy").contains("ad_reward"));
+        startDone();
         activity.cacheAd("ad_reward");
         waitFor(() -> cache.getGoogleRewardVideoAdCache("g-reward-1") != null && cache.getGoogleRewardVideoAdCache("g-reward-1").getAd() != null);
         cache.removeGoogleRewardVideoAdCache("g-reward-1");
@@ -159,5 +169,8 @@ public class MainActivityTest {
         assertEquals(List.of("google-device"), MobileAds.getRequestConfiguration().getTestDeviceIds());
         MainActivity.initFacebookTestDevice("facebook-device");
         assertTrue(AdSettings.isTestMode(activity));
+        // the networks keep test devices for the process: the next tests start without them
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
+        ReflectionHelpers.<Set<?>>getStaticField(AdSettings.class, "TEST_DEVICES").clear();
     }
 }
