@@ -5,69 +5,17 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-    private final String placementId;
-    private InterstitialAdListener adListener;
-    private boolean loaded;
-    private boolean destroyed;
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            adListener = listener;
-            return this;
-        }
-    }
-
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd() {
-        StandIn.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            AdError error = StandIn.loadError(placementId);
-            loaded = error == null;
-            if (adListener == null) {
-                return;
-            }
-            if (error == null) {
-                adListener.onAdLoaded(this);
-            } else {
-                adListener.onError(this, error);
-            }
-        });
+        super(placementId);
     }
 
     public void show() {
-        StandIn.post(() -> {
-            if (adListener != null && !destroyed) {
-                adListener.onInterstitialDisplayed(this);
-                adListener.onLoggingImpression(this);
-            }
+        tell(listener -> {
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
         });
-        StandIn.post(() -> {
-            if (adListener != null && !destroyed) {
-                adListener.onInterstitialDismissed(this);
-            }
-        });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
+        tell(listener -> listener.onInterstitialDismissed(this));
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.List;
 
-public abstract class NativeAdBase implements Ad {
+public abstract class NativeAdBase extends LoadableAd<NativeAdListener> {
     public enum MediaCacheFlag {
         ALL
     }
@@ -17,65 +17,15 @@ public abstract class NativeAdBase implements Ad {
     static final int MEDIA_COLOR = Color.rgb(0x45, 0x5A, 0x64);
     static final int ICON_COLOR = Color.rgb(0xFF, 0x8F, 0x00);
 
-    private final String placementId;
-    private NativeAdListener adListener;
     private View.OnTouchListener touchListener;
-    boolean loaded;
-    private boolean destroyed;
     private boolean impressionLogged;
 
     NativeAdBase(String placementId) {
-        this.placementId = placementId;
-    }
-
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
-            adListener = listener;
-            return this;
-        }
-    }
-
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd() {
-        StandIn.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            AdError error = StandIn.loadError(placementId);
-            loaded = error == null;
-            if (adListener == null) {
-                return;
-            }
-            if (error == null) {
-                adListener.onAdLoaded(this);
-            } else {
-                adListener.onError(this, error);
-            }
-        });
+        super(placementId);
     }
 
     public void downloadMedia() {
-        StandIn.post(() -> {
-            if (adListener != null && !destroyed) {
-                adListener.onMediaDownloaded(this);
-            }
-        });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
+        tell(listener -> listener.onMediaDownloaded(this));
     }
 
     public String getPlacementId() {
@@ -120,8 +70,9 @@ public abstract class NativeAdBase implements Ad {
         if (clickableViews != null) {
             for (View view : clickableViews) {
                 view.setOnClickListener(v -> {
-                    if (adListener != null && !destroyed) {
-                        adListener.onAdClicked(this);
+                    NativeAdListener listener = listener();
+                    if (listener != null) {
+                        listener.onAdClicked(this);
                     }
                 });
                 view.setOnTouchListener((v, event) -> touchListener != null && touchListener.onTouch(v, event));
@@ -129,11 +80,7 @@ public abstract class NativeAdBase implements Ad {
         }
         if (!impressionLogged) {
             impressionLogged = true;
-            StandIn.post(() -> {
-                if (adListener != null && !destroyed) {
-                    adListener.onLoggingImpression(this);
-                }
-            });
+            tell(listener -> listener.onLoggingImpression(this));
         }
     }
 }

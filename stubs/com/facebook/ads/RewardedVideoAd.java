@@ -5,73 +5,15 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class RewardedVideoAd implements Ad {
-    private final String placementId;
-    private RewardedVideoAdListener adListener;
-    private boolean loaded;
-    private boolean destroyed;
+public class RewardedVideoAd extends LoadableAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(RewardedVideoAdListener listener) {
-            adListener = listener;
-            return this;
-        }
-    }
-
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd() {
-        StandIn.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            AdError error = StandIn.loadError(placementId);
-            loaded = error == null;
-            if (adListener == null) {
-                return;
-            }
-            if (error == null) {
-                adListener.onAdLoaded(this);
-            } else {
-                adListener.onError(this, error);
-            }
-        });
+        super(placementId);
     }
 
     public void show() {
-        StandIn.post(() -> {
-            if (adListener != null && !destroyed) {
-                adListener.onLoggingImpression(this);
-            }
-        });
-        StandIn.post(() -> {
-            if (adListener != null && !destroyed) {
-                adListener.onRewardedVideoCompleted();
-            }
-        });
-        StandIn.post(() -> {
-            if (adListener != null && !destroyed) {
-                adListener.onRewardedVideoClosed();
-            }
-        });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
+        tell(listener -> listener.onLoggingImpression(this));
+        tell(listener -> listener.onRewardedVideoCompleted());
+        tell(listener -> listener.onRewardedVideoClosed());
     }
 }
