@@ -1,5 +1,6 @@
 package dp.mian;
 
+import static com.elbebex.wms.ads.AdDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.AdConfigHandler;
 import stubserver.StubServer;
@@ -57,15 +56,6 @@ public class AppStartTest {
     @Before
     public void device() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
-    }
-
-    /** Idles the main looper and polls for up to ten seconds until condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The ad spaces stored in one of the ad SDK's tables. */

@@ -1,6 +1,6 @@
 package dp.mian;
 
-import static dp.mian.AppStartTest.waitFor;
+import static com.elbebex.wms.ads.AdDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Set;
-
 
 /** The calls the game makes on MainActivity, on the app as it starts. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,15 +1,13 @@
 package com.elbebex.wms.ads;
 
+import static com.elbebex.wms.ads.AdDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
 
 import com.elbebex.wms.ads.util.SpUtil;
 import com.facebook.ads.AdSettings;
@@ -28,11 +26,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.AdConfigHandler;
 import stubserver.AdExchangeHandler;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,9 +42,7 @@ public class AdSdkTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        // a device has an ANDROID_ID; Robolectric's has none
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
+        AdDevice.start(app, "5f2e9a0c7b1d3e48");
         AdSdk.getInstance().setDebugOn();
     }
 
@@ -60,15 +54,6 @@ public class AdSdkTest {
             }
         }
         return ids;
-    }
-
-    /** Runs the main looper until condition holds, for up to ten seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Starts the SDK as UnionApplication does and waits until every ad space has its strategy. */

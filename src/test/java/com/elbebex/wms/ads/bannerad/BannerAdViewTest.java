@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.R;
-import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.impl.AdCacheModel;
 import com.elbebex.wms.ads.listener.DcAdListener;
 import com.google.android.gms.ads.AdSize;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AdExchangeHandler;
-import stubserver.StubServer;
 
 /** Banner ads through BannerAdView, as a host places them, against the stub server and the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +52,9 @@ public class BannerAdViewTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        AdDevice.start(RuntimeEnvironment.getApplication(), "0123456789abcdef");
         System.setProperty("stubs.ads", "stubs/banner-ad-spaces.json"); // this test's ad spaces
-        Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider"); // as the manifest declares it
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
         AdSdk.getInstance().init(activity.getApplication(), false);
         // Every ad space's config and strategy stored.
         await(() -> Arrays.asList("banner_w", "banner_g", "banner_f", "banner_fn", "banner_m", "banner_nofill").stream()

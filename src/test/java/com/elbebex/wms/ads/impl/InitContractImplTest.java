@@ -1,18 +1,17 @@
 package com.elbebex.wms.ads.impl;
 
+import static com.elbebex.wms.ads.AdDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.bean.FacebookRewardVideoAdWrapper;
 import com.elbebex.wms.ads.bean.GoogleRewardAdWrapper;
@@ -36,9 +35,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,15 +46,6 @@ public class InitContractImplTest {
     private Uri configs;
     private Uri strategies;
     private Uri wkAds;
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private int rows(Uri uri) {
         try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
@@ -103,14 +90,11 @@ public class InitContractImplTest {
     /** The SDK started as the app starts it, with every ad space's config and strategy stored. */
     @Before
     public void start() throws Exception {
-        StubServer.start();
-        // The app's process creates its providers before any code runs; Robolectric on first use.
-        app.getContentResolver().acquireContentProviderClient("dp.moto.idn.wifi.ads.provider").close();
+        // this ANDROID_ID is in percent bucket 10
+        AdDevice.start(app, "00000a");
         configs = AdConfigTable.TableInfo.INSTANCE.getCONTENT_URI();
         strategies = AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI();
         wkAds = AdCacheTable.TableInfo.INSTANCE.getCONTENT_URI();
-        // a device always has an ANDROID_ID (Robolectric's is null); this one is in percent bucket 10
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "00000a");
         AdSdk.getInstance().init(app, false);
         waitFor(() -> rows(strategies) > 0 && rows(strategies) == rows(configs));
     }

@@ -10,15 +10,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.R;
 import com.elbebex.wms.ads.activity.H5WebViewActivity;
 import com.elbebex.wms.ads.activity.WkInterstitialAdActivity;
-import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.listener.AdListener;
 import com.elbebex.wms.ads.util.CommonUtilsKt;
 import com.elbebex.wms.ads.util.SpUtil;
@@ -39,8 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
 /** InterstitialAd().show as a host calls it, after AdSdk.init has fetched the config from the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK is started here as the host's application starts it
@@ -57,11 +54,8 @@ public class InterstitialAdTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        AdDevice.start(app, "0123456789abcdef");
         System.setProperty("stubs.ads", "stubs/interstitial-ad-spaces.json"); // this test's ad spaces
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
-        // the platform creates the declared provider at process start; Robolectric only on first use
-        Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
         AdSdk.getInstance().init(app, false);
         waitFor(() -> !SpUtil.INSTANCE.getString("modify_time_ad_interstitial_nofill", "").isEmpty());
     }

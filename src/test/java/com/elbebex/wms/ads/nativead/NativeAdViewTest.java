@@ -10,16 +10,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.R;
 import com.elbebex.wms.ads.activity.H5WebViewActivity;
 import com.elbebex.wms.ads.bean.NativeUnifiedAdData;
 import com.elbebex.wms.ads.constant.AdOptions;
-import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.database.table.AdStrategyTable;
 import com.elbebex.wms.ads.listener.NativeAdListener;
 import com.elbebex.wms.ads.listener.SDKAdListener;
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -39,8 +39,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Native ads as a host shows them: new NativeAdView(context, listener, renderType).load(id[, n]) or feedLoad(...). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +58,9 @@ public class NativeAdViewTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        AdDevice.start(RuntimeEnvironment.getApplication(), "a1b2c3");
         System.setProperty("stubs.ads", "stubs/native-ad-spaces.json"); // this test's ad spaces
-        // the platform creates the declared provider at process start; Robolectric only on first use
-        Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3"); // as a device has
         options.setSdkAdListener(new SDKAdListener() {
             @Override public void onLoggingImpression(String adUnitId, String funId, String source, String thirdId, String reqId) { }
             @Override public void onLoggingClicked(String adUnitId, String funId, String source, String thirdId, String reqId) {

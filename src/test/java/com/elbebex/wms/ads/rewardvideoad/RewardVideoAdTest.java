@@ -1,18 +1,16 @@
 package com.elbebex.wms.ads.rewardvideoad;
 
+import static com.elbebex.wms.ads.AdDevice.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
-import android.os.Looper;
-import android.provider.Settings;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.bean.GoogleRewardAdWrapper;
 import com.elbebex.wms.ads.bean.RewardVerify;
-import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.database.table.AdStrategyTable;
 import com.elbebex.wms.ads.listener.RewardVideoAdListener;
 import com.elbebex.wms.ads.memorycache.MemoryCache;
@@ -33,10 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.AdExchangeHandler;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,21 +52,10 @@ public class RewardVideoAdTest {
         public void giveReward(String type, Integer amount) { heard.add("reward " + type + " " + amount); }
     };
 
-    /** Waits, idling the main looper, until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Starts the SDK on the stub data with the config's verify URL replaced ("": none), and waits for the reward strategies. */
     public static void startSdk(String verifyUrl) throws Exception {
-        StubServer.start();
-        // a device installs the app's providers before it starts; Robolectric does so on first use
-        Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider");
+        Application app = RuntimeEnvironment.getApplication();
+        AdDevice.start(app, "5f2e9a0c7b1d3e48");
         MemoryCache.Instance.getInstance().removeGoogleRewardVideoAdCache("g-reward-1");
         MemoryCache.Instance.getInstance().removeFacebookRewardAdCache("f-reward-1");
         MemoryCache.Instance.getInstance().removeFacebookRewardAdCache("f-reward-2");
@@ -82,9 +67,6 @@ public class RewardVideoAdTest {
         file.deleteOnExit();
         Files.write(file.toPath(), data.put("incentive_verify_url", verifyUrl).toString().getBytes());
         System.setProperty("stubs.ads", file.getPath());
-        Application app = RuntimeEnvironment.getApplication();
-        // a device has an ANDROID_ID; Robolectric's has none
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9a0c7b1d3e48");
         AdSdk.getInstance().init(app, false);
         waitFor(() -> {
             try (Cursor c = app.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(), null,

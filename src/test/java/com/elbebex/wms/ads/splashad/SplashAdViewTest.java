@@ -11,15 +11,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.R;
 import com.elbebex.wms.ads.activity.H5WebViewActivity;
-import com.elbebex.wms.ads.database.provider.AdCacheProvider;
 import com.elbebex.wms.ads.database.table.AdStrategyTable;
 import com.elbebex.wms.ads.listener.SplashAdListener;
 
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Splash ads as a host shows them: new SplashAdView(activity, id).loadAd(listener, false), then show(container). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +56,8 @@ public class SplashAdViewTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        AdDevice.start(RuntimeEnvironment.getApplication(), "a1b2c3"); // percent bucket 59
         System.setProperty("stubs.ads", "stubs/splash-ad-spaces.json"); // this test's ad spaces
-        Robolectric.setupContentProvider(AdCacheProvider.class, "dp.moto.idn.wifi.ads.provider"); // as the manifest declares it
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -70,7 +67,6 @@ public class SplashAdViewTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         cm.setActiveNetworkInfo(wifi);
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3"); // bucket 59
         AdSdk.getInstance().init(activity.getApplication(), false);
         // Configs and strategies saved for this test's ad spaces.
         waitFor(() -> {

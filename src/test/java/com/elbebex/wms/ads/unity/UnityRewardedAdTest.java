@@ -1,7 +1,7 @@
 package com.elbebex.wms.ads.unity;
 
 import static com.elbebex.wms.ads.rewardvideoad.RewardVideoAdTest.startSdk;
-import static com.elbebex.wms.ads.rewardvideoad.RewardVideoAdTest.waitFor;
+import static com.elbebex.wms.ads.AdDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -11,11 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.R;
 import com.elbebex.wms.ads.activity.H5WebViewActivity;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import stubserver.AdExchangeHandler;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,11 +41,7 @@ public class AdListenersTest {
 
     @Before
     public void start() throws Exception {
-        StubServer.start();
-        // The app's process creates its providers before any code runs; Robolectric on first use.
-        app.getContentResolver().acquireContentProviderClient("dp.moto.idn.wifi.ads.provider").close();
-        // a device always has an ANDROID_ID; Robolectric's is null
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "00000a");
+        AdDevice.start(app, "00000a");
         AdSdk.getInstance().init(app, false);
     }
 
