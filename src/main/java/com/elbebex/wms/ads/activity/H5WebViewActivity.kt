@@ -89,7 +89,7 @@ class H5WebViewActivity : Activity() {
             wv.removeJavascriptInterface("accessibilityTraversal")
             wv.removeJavascriptInterface("searchBoxJavaBridge_")
 
-            wv.loadUrl(url ?: "")
+            wv.loadUrl(url)
         }
         var iv = findViewById<ImageView>(R.id.iv_back)
         iv?.let { iv.setOnClickListener { finish() } }

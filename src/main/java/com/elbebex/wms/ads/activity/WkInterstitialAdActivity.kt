@@ -112,7 +112,7 @@ class WkInterstitialAdActivity : Activity() {
         adm = adSpace.ad.adm
         isInterstitial = adSpace.ad.isInterstitial
 
-        val webView = findViewById<WebView>(R.id.web_view)!!
+        val webView = findViewById<WebView>(R.id.web_view)
         //webView 设置
         webViewSetting(webView, adSpace)
 
@@ -120,10 +120,10 @@ class WkInterstitialAdActivity : Activity() {
         setCountDownTimer()
 
         //关闭广告
-        findViewById<ImageView>(R.id.image_view_close_ad)?.setOnClickListener {
+        findViewById<ImageView>(R.id.image_view_close_ad).setOnClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.txt_time_show)?.setOnClickListener {
+        findViewById<TextView>(R.id.txt_time_show).setOnClickListener {
             finish()
         }
 

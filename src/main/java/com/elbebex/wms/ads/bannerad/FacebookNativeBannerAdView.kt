@@ -106,10 +106,10 @@ class FacebookNativeBannerAdView : FrameLayout {
      */
     private fun inflateAd(ad: NativeBannerAd, adView: View) {
         // These views are typed non-null, so a layout missing any of these ids throws here.
-        val nativeAdTitle: TextView = adView.findViewById(R.id.native_ad_title)!!
-        val nativeAdSocialContext: TextView = adView.findViewById(R.id.native_ad_social_context)!!
-        val nativeAdIcon: MediaView = adView.findViewById(R.id.native_icon_view)!!
-        val nativeAdCallToAction: Button = adView.findViewById(R.id.native_ad_call_to_action)!!
+        val nativeAdTitle: TextView = adView.findViewById(R.id.native_ad_title)
+        val nativeAdSocialContext: TextView = adView.findViewById(R.id.native_ad_social_context)
+        val nativeAdIcon: MediaView = adView.findViewById(R.id.native_icon_view)
+        val nativeAdCallToAction: Button = adView.findViewById(R.id.native_ad_call_to_action)
 
         // Setting the Text.
         nativeAdCallToAction.text = ad.adCallToAction

@@ -88,10 +88,10 @@ class FacebookNativeInterstitialDialog private constructor(context: Context) : D
 
         // 设置各种广告组件
         val nativeAdMedia = adView.findViewById<MediaView>(R.id.native_ad_media)
-        val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)!!
-        val nativeAdBody = adView.findViewById<TextView>(R.id.native_ad_body)!!
+        val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
+        val nativeAdBody = adView.findViewById<TextView>(R.id.native_ad_body)
         val nativeAdIcon = adView.findViewById<MediaView>(R.id.native_ad_icon)
-        val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)!!
+        val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)
 
         // Both failure paths return before any listener or timer is set up, so no countdown is
         // created for them.

@@ -93,7 +93,7 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
         adView.bodyView = adView.findViewById(R.id.ad_body)
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
-        val fr_mediaView_bg = adView.findViewById<FrameLayout>(R.id.fr_mediaView_bg)!!
+        val fr_mediaView_bg = adView.findViewById<FrameLayout>(R.id.fr_mediaView_bg)
 
         // Returning here leaves no close listener and no timer, so this dialog can then only be
         // closed by back press.

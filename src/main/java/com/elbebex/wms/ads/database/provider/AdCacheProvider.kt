@@ -43,7 +43,7 @@ class AdCacheProvider : ContentProvider() {
     /**
      * Opened on first use rather than in onCreate, so creating the provider does no disk work.
      */
-    private val databaseHelper by lazy { DatabaseHelper(context!!, null) }
+    private val databaseHelper by lazy { DatabaseHelper(context, null) }
 
     /**
      * Runs before onCreate, so the matcher is filled before any call reaches insert, query, update
