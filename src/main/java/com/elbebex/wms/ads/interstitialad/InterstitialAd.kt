@@ -1,6 +1,10 @@
 package com.elbebex.wms.ads.interstitialad
 
 import android.app.Activity
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.elbebex.wms.ads.activity.WkInterstitialAdActivity
 import com.elbebex.wms.ads.bean.AdWrapper
@@ -1430,6 +1434,199 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
         val isTimeOut = Ref.BooleanRef()
         invokeIgnoreException(IsTimeOutAction(isTimeOut, this))
         return isTimeOut.element
+    }
+
+    // 缓存查询回调：命中走缓存顺序匹配，未命中拉取策略
+    private fun showAdCallback(
+        adListener: AdListener?,
+        interstitialAd: InterstitialAd,
+        adUnitId: String
+    ): AdCallback<AdWrapper> {
+        return object : AdCallback<AdWrapper> {
+            override fun loadSuccess(ad: AdWrapper) {
+                // A cache hit starts the cache walk with the cached wrapper's own source and id
+                // lists.
+                interstitialAd.nextOrder(ad, adUnitId, ad.source, ad.googleAdArray, ad.facebookAdArray)
+            }
+
+            override fun loadFailed(errorCode: Int?, message: String?) {
+                // A cache miss always goes to the strategy request with no wrapper, so a new
+                // AdWrapper is built there.
+                interstitialAd.adCacheMiss(adUnitId, null)
+            }
+        }
+    }
+
+    // 缓存中的 google 插屏展示后按缓存策略预加载
+    private fun googleCacheFullScreenCallback(
+        adUnitId: String?,
+        googleAdIdList: List<String>,
+        interstitialAd: InterstitialAd,
+        adWrapper: AdWrapper,
+        cache: GoogleInterstitialAdWrapper
+    ): FullScreenContentCallback {
+        return object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                // The preload runs only when the ad is actually displayed. The cache entry is
+                // replaced the same way as in the native cache path, based on isReqRemoveAd.
+                if (isSupportPreLoaded(adWrapper.expireTime)) {
+                    val removeAd = isReqRemoveAd(adWrapper.cacheStrategy)
+                    if (removeAd) {
+                        interstitialAd.memoryCache.putGoogleInterstitialAdCache(
+                            googleAdIdList[0],
+                            GoogleInterstitialAdWrapper(cache.ad, cache.time, true)
+                        )
+                    } else {
+                        interstitialAd.memoryCache.putGoogleInterstitialAdCache(
+                            googleAdIdList[0],
+                            GoogleInterstitialAdWrapper(isLoading = true)
+                        )
+                    }
+                    interstitialAd.googleInterstitialAdModel.loadAd(
+                        adUnitId,
+                        googleAdIdList[0],
+                        interstitialAd.reqId,
+                        interstitialAd.sdkDebug,
+                        googleInterstitialAdCallback(googleAdIdList[0], removeAd)
+                    )
+                }
+            }
+        }
+    }
+
+    // 实时请求的 google 插屏展示后预加载
+    private fun googleRtFullScreenCallback(
+        adUnitId: String?,
+        googleAdIdList: List<String>,
+        interstitialAd: InterstitialAd,
+        adWrapper: AdWrapper
+    ): FullScreenContentCallback {
+        return object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                // An ad shown from a real-time request was never cached, so this only starts a new
+                // load with the removal flag false.
+                if (isSupportPreLoaded(adWrapper.expireTime)) {
+                    interstitialAd.googleInterstitialAdModel.loadAd(
+                        adUnitId,
+                        googleAdIdList[0],
+                        interstitialAd.reqId,
+                        interstitialAd.sdkDebug,
+                        googleInterstitialAdCallback(googleAdIdList[0], false)
+                    )
+                }
+            }
+        }
+    }
+
+    // 缓存中的 facebook 插屏展示后按缓存策略预加载
+    private fun facebookCacheListener(
+        adUnitId: String?,
+        facebookAdIdList: List<String>,
+        interstitialAd: InterstitialAd,
+        cache: FacebookInterstitialAdWrapper,
+        adWrapper: AdWrapper
+    ): InterstitialAdListener {
+        return object : InterstitialAdListener {
+            /**
+             * Only the displayed event does any work. Errors are logged, and the other events are
+             * ignored.
+             */
+            override fun onInterstitialDisplayed(ad: Ad?) {
+                if (isSupportPreLoaded(adWrapper.expireTime)) {
+                    val removeAd = isReqRemoveAd(adWrapper.cacheStrategy)
+                    if (removeAd) {
+                        interstitialAd.memoryCache.putFacebookInterstitialAdCache(
+                            facebookAdIdList[0],
+                            FacebookInterstitialAdWrapper(cache.ad, cache.time, true)
+                        )
+                    } else {
+                        interstitialAd.memoryCache.putFacebookInterstitialAdCache(
+                            facebookAdIdList[0],
+                            FacebookInterstitialAdWrapper(isLoading = true)
+                        )
+                    }
+                    interstitialAd.facebookInterstitialAdModel.loadAd(
+                        adUnitId,
+                        facebookAdIdList[0],
+                        interstitialAd.reqId,
+                        interstitialAd.sdkDebug,
+                        facebookInterstitialAdCallback(facebookAdIdList[0], removeAd)
+                    )
+                }
+            }
+
+            override fun onInterstitialDismissed(ad: Ad?) {}
+
+            override fun onError(ad: Ad?, adError: AdError?) {
+                logE("Error: $TAG Facebook id ${facebookAdIdList[0]} errorCode=${adError?.errorCode},messsage:${adError?.errorMessage}")
+            }
+
+            override fun onAdLoaded(ad: Ad?) {}
+
+            override fun onAdClicked(ad: Ad?) {}
+
+            override fun onLoggingImpression(ad: Ad?) {}
+        }
+    }
+
+    // 实时请求的 facebook 插屏展示后预加载
+    private fun facebookRtListener(
+        adUnitId: String?,
+        facebookAdIdList: List<String>,
+        interstitialAd: InterstitialAd,
+        facebookAd: FacebookInterstitialAd,
+        adWrapper: AdWrapper
+    ): InterstitialAdListener {
+        return object : InterstitialAdListener {
+            /**
+             * Only the displayed event starts a preload. Errors are logged and not passed to the
+             * listener.
+             */
+            override fun onInterstitialDisplayed(ad: Ad?) {
+                if (isSupportPreLoaded(adWrapper.expireTime)) {
+                    interstitialAd.facebookInterstitialAdModel.loadAd(
+                        adUnitId,
+                        facebookAdIdList[0],
+                        interstitialAd.reqId,
+                        interstitialAd.sdkDebug,
+                        facebookInterstitialAdCallback(facebookAdIdList[0], false)
+                    )
+                }
+            }
+
+            override fun onInterstitialDismissed(ad: Ad?) {}
+
+            override fun onError(ad: Ad?, adError: AdError?) {
+                logE("Error: $TAG Facebook id ${facebookAdIdList[0]} errorCode=${adError?.errorCode},messsage:${adError?.errorMessage}")
+            }
+
+            override fun onAdLoaded(ad: Ad?) {}
+
+            override fun onAdClicked(ad: Ad?) {}
+
+            override fun onLoggingImpression(ad: Ad?) {}
+        }
+    }
+
+    private fun optimizationStrategyTimer(adWrapper: AdWrapper, character: Char, millisInFuture: Long): DefineCountDownTimer {
+        // Ticks are ignored; only onFinish matters.
+        return object : DefineCountDownTimer(millisInFuture, 1000) {
+            override fun onTick(millisUntilFinished: Long) {}
+
+            override fun onFinish() {
+                // 等待结束后以强刷模式按广告源顺序匹配缓存
+                isRt = true
+                // The walk starts again from the wrapper's full source string and id lists, not
+                // from the lists the first pass had used up.
+                nextOrderByCache(
+                    adWrapper,
+                    adWrapper.adId ?: return,
+                    adWrapper.source,
+                    adWrapper.googleAdArray,
+                    adWrapper.facebookAdArray
+                )
+            }
+        }
     }
 
     // 优化策略，同时预加载各广告源，再按广告源顺序展示
