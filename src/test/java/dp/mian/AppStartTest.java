@@ -80,6 +80,7 @@ public class AppStartTest {
         assertSame(activity.getApplication(), AuthHelper.appContext);
 
         waitFor(() -> stored("tb_ad_strategy").size() == 5);
+        assertTrue(AdConfigHandler.lastQuery.contains("&svn=1.1.9&"));
         List<String> woken = new ArrayList<>();
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
