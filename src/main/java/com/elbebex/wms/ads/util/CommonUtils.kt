@@ -238,8 +238,8 @@ private fun getTodayTime(): String {
 }
 
 /**
- * True only when the stored count is strictly above a positive limit. With a limit of 5, a count
- * of 6 is true and 5 is false.
+ * True once the stored count has reached a positive limit. With a limit of 5, a count of 5 is true
+ * and 4 is false.
  */
 fun expiredDayShowTimes(frequency_day: String?): Boolean {
     var flag = false
@@ -248,7 +248,7 @@ fun expiredDayShowTimes(frequency_day: String?): Boolean {
         // 每日展示次数过期
         val showTimes = frequency_day?.toIntOrNull()
         if ((showTimes != null && showTimes > 0)) {
-            flag = spShowTimes > showTimes
+            flag = spShowTimes >= showTimes
         }
     }
     return flag

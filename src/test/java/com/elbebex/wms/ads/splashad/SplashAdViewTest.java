@@ -141,8 +141,7 @@ public class SplashAdViewTest {
         events.clear();
         view.findViewById(R.id.wk_splash_ad_tv).performClick();
         assertEquals(Arrays.asList("finish"), events);
-        // One show so far: frequency_day 1 lets one more in, then refuses.
-        show(load("splash_cap", "loaded"), "opened");
+        // One show so far: frequency_day 1 refuses the next load.
         load("splash_cap", "failed 100011");
     }
 
