@@ -42,7 +42,7 @@ class NetClient private constructor() {
     //请求
     fun post(adUnitId: String, funId: String?, reqId: String?, callback: Callback?) {
         val body = RequestBody.create(MediaType.parse(MEDIA_TYPE), WkAdHttpParams.instance.getParams(adUnitId, funId, reqId, null))
-        val url = if (AdSdk.instance.isTest) "http://203.0.113.10/x?type=p&proto=1" else "http://adx.adserver.example/x?type=p&proto=1"
+        val url = if (AdSdk.instance.isTest) "http://203.0.113.10/x?type=p&proto=1" else "https://adx.adserver.example/x?type=p&proto=1"
         val request = Request.Builder().url(url).post(body).removeHeader(UA).addHeader(UA, BLPlatform.userAgent).build()
         val call = client.newCall(request)
         if (callback != null) {
@@ -53,7 +53,7 @@ class NetClient private constructor() {
     //请求
     fun post(adUnitId: String, funId: String?, reqId: String?, pageUrl: String?, callback: Callback?) {
         val body = RequestBody.create(MediaType.parse(MEDIA_TYPE), WkAdHttpParams.instance.getParams(adUnitId, funId, reqId, pageUrl))
-        val url = if (AdSdk.instance.isTest) "http://203.0.113.10/x?type=s" else "http://adx.adserver.example/x?type=s"
+        val url = if (AdSdk.instance.isTest) "http://203.0.113.10/x?type=s" else "https://adx.adserver.example/x?type=s"
         val request = Request.Builder().url(url).post(body).removeHeader(UA).addHeader(UA, BLPlatform.userAgent).build()
         val call = client.newCall(request)
         if (callback != null) {
@@ -76,7 +76,7 @@ class NetClient private constructor() {
             MediaType.parse(MEDIA_TYPE),
             WkAdHttpParams.instance.getDcParams(adUnitId, funId, source, thirdId, errorCode, esi, reqId)
         )
-        val url = if (AdSdk.instance.isTest) "http://dev.adserver.example/adx-dc/x?type=d" else "http://dc.adserver.example/x?type=d"
+        val url = if (AdSdk.instance.isTest) "http://dev.adserver.example/adx-dc/x?type=d" else "https://dc.adserver.example/x?type=d"
         val request = Request.Builder().url(url).post(body).removeHeader(UA).addHeader(UA, BLPlatform.userAgent).build()
         val call = client.newCall(request)
         if (callback != null) {
