@@ -6,9 +6,9 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class RetryIntercepter(var maxRetry: Int) : Interceptor {
-    private var retryNum = 0
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
+        var retryNum = 0
         val request = chain.request()
         logE("retryNum=$retryNum")
         var response = chain.proceed(request)

@@ -11,6 +11,7 @@ import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
 import com.elbebex.wms.ads.bean.GoogleRewardAdWrapper;
 import com.elbebex.wms.ads.bean.RewardVerify;
+import com.elbebex.wms.ads.http.RetryIntercepter;
 import com.elbebex.wms.ads.database.table.AdStrategyTable;
 import com.elbebex.wms.ads.listener.RewardVideoAdListener;
 import com.elbebex.wms.ads.memorycache.MemoryCache;
@@ -31,8 +32,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.AdExchangeHandler;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -151,5 +156,20 @@ public class RewardVideoAdTest {
     public void aFailedVerificationReportsMinusOne() throws Exception {
         startSdk("http://reward.adserver.example/reward/unknown");
         assertEquals(Arrays.asList("closed", "failed -1", "loaded", "opened"), loadAndShow("ad_reward_f", false));
+    }
+
+    @Test
+    public void eachVerificationGetsItsOwnRetries() throws Exception {
+        StubServer.start();
+        AtomicInteger tries = new AtomicInteger();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryIntercepter(2))
+                .addInterceptor(chain -> {
+                    tries.incrementAndGet();
+                    return chain.proceed(chain.request());
+                }).build();
+        Request request = new Request.Builder().url(StubServer.url("http://reward.adserver.example/reward/unknown")).build();
+        client.newCall(request).execute().close();
+        client.newCall(request).execute().close();
+        assertEquals(6, tries.get());
     }
 }
