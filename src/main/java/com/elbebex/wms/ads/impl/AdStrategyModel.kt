@@ -58,7 +58,12 @@ class AdStrategyModel : IContract.IAdModel<MutableList<AdxRspProto.Adspace>> {
                     onFailure(call, IOException("AdStrategy responseBody.bytes() is null"))
                     return
                 }
-                val listPo = AdxRspProto.AdResponse.parseFrom(bytes).adspacesList
+                val listPo = try {
+                    AdxRspProto.AdResponse.parseFrom(bytes).adspacesList
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 if (listPo.isNullOrEmpty()) {
                     onFailure(call, IOException("AdStrategy data adSpaces is null"))
                     return

@@ -86,7 +86,12 @@ class WkAdModel : IContract.IAdModel<MutableList<AdxRspProto.Adspace>> {
 
                     // Parsing runs on the network callback thread. Only the delivery is posted to
                     // the main thread.
-                    val allAdSpace = AdxRspProto.AdResponse.parseFrom(bytes)
+                    val allAdSpace = try {
+                        AdxRspProto.AdResponse.parseFrom(bytes)
+                    } catch (e: IOException) {
+                        onFailure(call, e)
+                        return
+                    }
                     val adSpaces = allAdSpace.adspacesList
                     if (adSpaces.isNullOrEmpty()) {
                         onFailure(call, IOException("Ad data adSpaces is null"))
