@@ -23,6 +23,7 @@ class CheckCacheSplashAdCallback(
             postOnMainThread(CheckCacheSplashAdCheckTask(ad, adUnitId, tag, cacheCalback))
         } else {
             logE("source is null or percent no eable.", tag)
+            cacheCalback.hasCache(false)
         }
     }
 
@@ -48,7 +49,7 @@ private class CheckCacheSplashAdCheckTask(
     override fun invoke() {
         if (ad.source!!.contains('w', true))
             getWkCacheAd(adUnitId).let { wkAd ->
-                if (wkAd?.ad != null) {
+                if (wkAd?.ad != null && wkAd.ad.ad.nativead.imageCount > 0) {
                     //有广告
                     val splashImg =
                         SpUtil.getString(wkAd.ad.ad.nativead.imageList[0].url.getRealUrl())

@@ -272,7 +272,7 @@ internal object InitContractImpl : IInitContract {
         if (ad.source!!.contains('w', true)) {
             var isValid = false
             val wkCacheAd = getWkCacheAd(adUnitId)
-            if (wkCacheAd?.ad != null && wkCacheAd.ad.ad != null) {
+            if (wkCacheAd?.ad != null && wkCacheAd.ad.ad != null && wkCacheAd.ad.ad.nativead.imageCount > 0) {
                 val nativeAd = wkCacheAd.ad.ad.nativead
                 // Only the first image decides validity. Its local path is stored under the
                 // resolved URL, matching the key that cacheImg writes.

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Base64;
 
 import com.elbebex.wms.ads.AdDevice;
 import com.elbebex.wms.ads.AdSdk;
@@ -19,9 +20,12 @@ import com.elbebex.wms.ads.database.DatabaseUtilsKt;
 import com.elbebex.wms.ads.database.table.AdCacheTable;
 import com.elbebex.wms.ads.database.table.AdConfigTable;
 import com.elbebex.wms.ads.database.table.AdStrategyTable;
+import com.elbebex.wms.ads.iinterface.AdCallback;
 import com.elbebex.wms.ads.memorycache.MemoryCache;
 import com.elbebex.wms.ads.util.CommonUtilsKt;
 import com.elbebex.wms.ads.util.SpUtil;
+import com.jaltabex.ssp.openrtb.AdxRspProto;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,9 +176,45 @@ public class InitContractImplTest {
 
         set(configs, "adspaceid", "ad_splash", "percent", "5");
         assertFalse(sdk.checkCacheSplashAd(activity, "ad_splash"));
+        assertFalse(checkSplash(activity, "ad_splash"));
         set(configs, "adspaceid", "ad_splash", "percent", "100");
         set(wkAds, "adId", "ad_splash", "time", "1");
         assertFalse(sdk.checkCacheSplashAd(activity, "ad_splash"));
         assertFalse(checkSplash(activity, "ad_splash"));
+
+        // a creative without an image is no splash ad
+        AdxRspProto.Adspace stored = DatabaseUtilsKt.getWkCacheAd("ad_splash").getAd();
+        AdxRspProto.Ad noImage = stored.getAd().toBuilder().setNativead(stored.getAd().getNativead().toBuilder().clearImage()).build();
+        set(wkAds, "adId", "ad_splash", "adSpace", Base64.encodeToString(stored.toBuilder().setAd(noImage).build().toByteArray(), Base64.DEFAULT));
+        assertFalse(sdk.checkCacheSplashAd(activity, "ad_splash"));
+        assertFalse(checkSplash(activity, "ad_splash"));
+    }
+
+    @Test
+    public void anExchangeAnswerThatIsNoAdDataFailsTheLoadWith100001() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "Bad Gateway".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        String server = System.getProperty("stubs.server");
+        System.setProperty("stubs.server", "127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
+            AdCallback<List<AdxRspProto.Adspace>> callback = new AdCallback<List<AdxRspProto.Adspace>>() {
+                public void loadSuccess(List<AdxRspProto.Adspace> ad) { codes.add(0); }
+                public void loadFailed(Integer errorCode, String message) { codes.add(errorCode); }
+            };
+            new WkAdModel().loadAd("ad_splash", null, "req-1", null, callback);
+            new AdStrategyModel().loadAd("ad_splash", null, "req-2", null, callback);
+            waitFor(() -> codes.size() == 2);
+            assertEquals(Arrays.asList(100001, 100001), codes);
+        } finally {
+            System.setProperty("stubs.server", server);
+            gateway.stop(0);
+        }
     }
 }
