@@ -27,6 +27,7 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
             val context = AdSdk.instance.context
             cursor = context?.contentResolver?.query(AdConfigTable.TableInfo.CONTENT_URI, null, "adspaceid=?", arrayOf(adUnitId), null)
             if (cursor == null) {
+                callback?.loadFailed(-8, "Config table $adUnitId data not exit!")
                 return
             }
             // A query with no matching rows is reported as -8, kept apart from the -2 used for

@@ -104,6 +104,7 @@ class FacebookRewardedVideoAdModel : IRewardVideoAdContract.IRewardVideoAdModel<
                         // before it sees the close.
                         rewardedVideoAdListener?.onAdFailedToLoad(100009, "ad close.")
                     }
+                    isEarned = false
 
                     // The ad is destroyed before the close listeners run, so they must not reuse
                     // adView.

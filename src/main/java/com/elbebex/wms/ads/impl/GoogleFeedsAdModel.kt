@@ -65,7 +65,8 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
         adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(i: LoadAdError) {
                 logE("onAdFailedToLoad")
-                // Failures are counted only while the loader reports no request in flight.
+                loadAdTimes += 1
+                // The batch is settled only once the loader reports no request in flight.
                 if (adLoader?.isLoading == false) {
                     if (preType > 0) {
                         dcReport(
@@ -77,7 +78,6 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
                         )
                     }
                     logE("onAdFailedToLoad Loading finished.")
-                    loadAdTimes += 1
                     // All requests failed, and only the last error code is passed on. For example,
                     // 3 requested and 3 failed gives loadFailed with the third code.
                     if (loadAdTimes == numAdsRequested) {

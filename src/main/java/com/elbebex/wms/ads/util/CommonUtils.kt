@@ -434,7 +434,7 @@ fun getRealUrl(imgUrl: String): String {
     if (uri.fragment.isNullOrEmpty()) return imgurl
     val ratio = BLPlatform.getResolution(context).split(Regex("x"))
     val size = if (ratio.isNotEmpty()) ratio.subList(0, ratio.indexOfLast { it.isNotEmpty() } + 1) else emptyList()
-    val screenWidth = size[0].toInt() - 0
+    val screenWidth = (size.firstOrNull() ?: return imgurl).toInt() - 0
     when (uri.fragment) {
         "Small" -> {
             imgurl = if (screenWidth <= 480) imgurl.replace("#Small", ".Small")
