@@ -29,6 +29,7 @@ class AdSdk private constructor() {
     /**
      * Written from an executor thread by preloadGoogleAdId.
      */
+    @Volatile
     private var googleAdIdValue: String? = null
 
     internal var isTest = false

@@ -23,6 +23,7 @@ fun logMonitorUrl(urls: List<String?>?) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    response.close()
                 }
 
             })

@@ -127,11 +127,13 @@ class WkAdHttpParams private constructor(){
 
 
         request.devicetype = AdxRspProto.AdRequest.DeviceType.MOBILE
-        // Only "w" and "g" are mapped here, so any other code, "4g" among them, is sent as
-        // UNKNOWN.
+        // networkType holds BLPlatform's short codes, and anything unlisted is sent as UNKNOWN.
         when (networkType) {
             "w" -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.WIFI
-            "g" -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.CELLULAR_NET_2G
+            "5g" -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.CELLULAR_NET_5G
+            "4g" -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.CELLULAR_NET_4G
+            "3g" -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.CELLULAR_NET_3G
+            "2g" -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.CELLULAR_NET_2G
             else -> request.connectiontype = AdxRspProto.AdRequest.ConnectionType.UNKNOWN
         }
         request.ifa = androidId.ifEmpty { "" }

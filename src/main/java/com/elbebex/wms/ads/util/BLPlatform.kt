@@ -236,7 +236,7 @@ object BLPlatform {
         try {
             // Reads the "version" key from the bundled asset. Any failure, including
             // OutOfMemoryError, gives "".
-            properties.load(context.assets.open("wifi-global-ads.properties"))
+            context.assets.open("wifi-global-ads.properties").use { properties.load(it) }
             return properties["version"] as String
         } catch (e: Exception) {
         } catch (e: OutOfMemoryError) {
