@@ -15,9 +15,11 @@ object LogWriter {
 		file?.let {
 			val timestamp = dateFormat?.formatMillis(System.currentTimeMillis())
 				?: System.currentTimeMillis().toString()
-			// The file is named by the current time to the millisecond, so two writes in the same
-			// millisecond overwrite one file.
-			val logFile = File(it, timestamp)
+			// The file is named by the current time to the millisecond; a write in a millisecond
+			// whose name is taken adds a counter, so no write overwrites another.
+			var logFile = File(it, timestamp)
+			var count = 0
+			while (!logFile.createNewFile()) logFile = File(it, "$timestamp-${++count}")
 			logFile.writeText(logObj.content)
 		}
 	}

@@ -91,4 +91,14 @@ public class EventReporterTest {
         awaitEvent("offline_step");
         assertTrue(waitFor(() -> logDir.listFiles().length == 0));
     }
+
+    @Test
+    public void logsWrittenInOneMillisecondAreAllKept() throws Exception {
+        AuthHelper.collectDeviceInfo(RuntimeEnvironment.getApplication());
+        File logDir = LogWriter.INSTANCE.getLogDir();
+        for (int i = 0; i < 50; i++) {
+            LogWriter.INSTANCE.writeLog(new LogPayload(5000, "action=burst&i=" + i));
+        }
+        assertEquals(50, logDir.listFiles().length);
+    }
 }
