@@ -137,8 +137,10 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
         this.dcAdListener = dcAdListener
         this.pageUrl = pageUrl
         // A timer from an earlier load may have left isRt true. Reset it so this load starts in
-        // cache mode with expiry checks and reporting.
+        // cache mode with expiry checks and reporting, and stop that load's countdown so it cannot
+        // serve or fail this one.
         isRt = false
+        cancelTimer()
         // The show chance is reported before any strategy lookup, so it is counted even when no ad
         // is shown.
         dcReport(adUnitId, "adshowchance", reqId = reqId)

@@ -138,6 +138,19 @@ public class BannerAdViewTest {
     }
 
     @Test
+    public void aNewLoadServedFromCacheStopsTheEarlierLoadsTimer() throws Exception {
+        BannerAdView view = new BannerAdView(activity, "banner_m", 2);
+        activity.setContentView(view);
+        view.setDcAdListener(listener);
+        view.load();
+        shadowOf(Looper.getMainLooper()).idle(); // MoPub has answered; the timer's next poll is due in 200 ms
+        heard.clear();
+        view.load(); // served from the cache
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SHOWN, heard);
+    }
+
+    @Test
     public void noConfigOrNoFillFails() throws Exception {
         // No config, and the strategy server knows no such ad space either.
         load("banner_none", 1, "onAdFailedToLoad 100001");
