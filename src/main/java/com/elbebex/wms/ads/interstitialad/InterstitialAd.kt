@@ -108,8 +108,9 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
         this.activity = activity
         this.adListener = adListener
         // isRt is cleared so forced mode left over from an earlier timer run does not apply to
-        // this request.
+        // this request, and an earlier request's wait is cancelled so it cannot serve this one.
         isRt = false
+        cancelTimer()
 
         // 有正在展示的，忽略此次请求
         if (googleNativeInterstitialDialog?.isShowing == true || facebookNativeInterstitialDialog?.isShowing == true) {

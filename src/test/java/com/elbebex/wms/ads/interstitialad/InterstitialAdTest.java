@@ -125,6 +125,16 @@ public class InterstitialAdTest {
         assertEquals(Arrays.asList("opened", "closed"), heard);
     }
 
+    @Test
+    public void aShowServedFromCacheStopsTheEarlierShowsWait() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        interstitialAd.show("ad_interstitial_rt", activity, listener);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // Google has answered; the wait's first poll is still queued
+        interstitialAd.show("ad_interstitial_rt", activity, listener); // served from the cache
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("opened", "closed"), heard);
+    }
+
     private Dialog closeDialog(String adUnitId, int control) throws InterruptedException {
         heard.clear();
         show(adUnitId, "opened");
