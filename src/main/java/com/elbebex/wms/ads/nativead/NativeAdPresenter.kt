@@ -154,8 +154,9 @@ class NativeAdPresenter : INativeAdPresenter {
         this.numAdsRequested = numAdsRequested
         this.adOptions = adOptions
         // Clears a flag left by an earlier timer pass, so this walk treats expired entries as
-        // misses again.
+        // misses again, and stops an earlier load's countdown so it cannot answer this one.
         isRt = false
+        cancelTimer()
         // More than one ad selects the feeds models and feeds caches everywhere below. Otherwise
         // the single-ad models are used.
         if (numAdsRequested > 1) {
@@ -1327,6 +1328,7 @@ class NativeAdPresenter : INativeAdPresenter {
         // Like loadAd, a feed load takes a fresh request id and starts a fresh walk.
         reqId = BLPlatform.getReqId()
         isRt = false
+        cancelTimer()
         dcReport(adUnitId, "adshowchance", esi = esi, sdkDebug = null, reqId = reqId)
         // esi is passed as req_uuid on every later report. Only the single-ad models receive it
         // here.

@@ -72,7 +72,7 @@ public class NativeAdViewTest {
         waitFor(() -> {
             try (Cursor c = activity.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(),
                     null, null, null, null)) {
-                return c != null && c.getCount() == 10;
+                return c != null && c.getCount() == 11;
             }
         });
     }
@@ -197,6 +197,17 @@ public class NativeAdViewTest {
     public void experimentServesThePrioritySourceAsSoonAsItLoads() throws Exception {
         // well before the 30 s load_timeout
         assertEquals("Headline of g-native-rt", text(load("native_rt", "sdk_render", 1, "loaded"), R.id.ad_headline));
+    }
+
+    @Test
+    public void aNewLoadServedFromCacheStopsTheEarlierLoadsTimer() throws Exception {
+        NativeAdView view = view("sdk_render");
+        shadowOf(Looper.getMainLooper()).idle();
+        view.load("native_rt_cache");
+        shadowOf(Looper.getMainLooper()).runOneTask(); // Google has answered; the timer's first poll is still queued
+        view.load("native_rt_cache"); // served from the cache
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList("loaded"), events);
     }
 
     @Test
