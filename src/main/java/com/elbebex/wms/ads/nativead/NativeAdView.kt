@@ -39,7 +39,10 @@ class NativeAdView: FrameLayout, INativeAdContract.IWkNativeAdView, INativeAdCon
      */
     private var renderType = "sdk_render"
 
-    constructor(context: Context): super(context)
+    constructor(context: Context): super(context) {
+        init()
+        presenter.attachWkNativeAdView(this)
+    }
 
     /**
      * init() must run before attachWkNativeAdView, because it creates the lateinit presenter.

@@ -159,6 +159,15 @@ public class NativeAdViewTest {
     }
 
     @Test
+    public void aViewBuiltWithOnlyAContextLoadsAndShows() throws Exception {
+        NativeAdView view = new NativeAdView(activity);
+        activity.setContentView(view);
+        view.load("native_g");
+        waitFor(view::isAdShowSuccess);
+        assertEquals("Headline of g-native", text(view, R.id.ad_headline));
+    }
+
+    @Test
     public void appRenderHandsTheAdDataToTheHost() throws Exception {
         assertEquals(0, load("native_607", "app_render", 1, "render").getChildCount());
         assertEquals("Title 607", ((AdxRspProto.Adspace) rendered.get(0).getData()).getAd().getNativead().getTitle());
