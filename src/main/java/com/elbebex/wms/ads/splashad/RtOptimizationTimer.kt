@@ -92,7 +92,7 @@ class RtOptimizationTimer(
             }
             'g', 'G' -> {
                 // Only the first Google id is polled.
-                val gid = adWrapper.googleAdArray?.get(0)
+                val gid = adWrapper.googleAdArray?.firstOrNull()
                 // A missing or empty id ends polling with -9 and skips the cache fallback
                 // entirely.
                 if (gid.isNullOrEmpty()) {
@@ -244,7 +244,7 @@ class RtOptimizationTimer(
             'f', 'F' -> {
                 // Only the first Facebook id is polled. A missing or empty id fails with -9 and no
                 // cache fallback.
-                val fId = adWrapper.facebookAdArray?.get(0)
+                val fId = adWrapper.facebookAdArray?.firstOrNull()
                 if (fId.isNullOrEmpty()) {
                     presenter.cancelTimer()
                     presenter.splashAdListener?.onAdFailedToLoad(

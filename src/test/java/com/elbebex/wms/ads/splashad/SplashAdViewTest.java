@@ -72,7 +72,7 @@ public class SplashAdViewTest {
         waitFor(() -> {
             try (Cursor c = activity.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(),
                     null, null, null, null)) {
-                return c != null && c.getCount() == 7;
+                return c != null && c.getCount() == 9;
             }
         });
     }
@@ -172,6 +172,12 @@ public class SplashAdViewTest {
         assertEquals("Advertiser f-splash-1", ((TextView) view.findViewById(R.id.native_ad_title)).getText().toString());
         idleFor(5000);
         assertEquals(Arrays.asList("opened", "finish"), events);
+    }
+
+    @Test
+    public void experimentWhosePrioritySourceHasNoIdFails() throws Exception {
+        load("splash_rt_g_noid", "failed -9");
+        load("splash_rt_f_noid", "failed -9");
     }
 
     @Test
