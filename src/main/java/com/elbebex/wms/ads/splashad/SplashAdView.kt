@@ -196,9 +196,22 @@ class SplashAdView : FrameLayout, IWkSplashAdView, IGoogleSplashAdView,
                 null
             }
             if (file == null) {
-                val f = Glide.with(context).downloadOnly()
-                    .load(ad.ad.nativead.getImage(0).url.getRealUrl())
-                    .submit().get()
+                // A failed download ends the load as a failure: the ad is no longer counted as
+                // loaded, and the listener is told on the main thread.
+                val f = try {
+                    Glide.with(context).downloadOnly()
+                        .load(ad.ad.nativead.getImage(0).url.getRealUrl())
+                        .submit().get()
+                } catch (e: Exception) {
+                    postOnMainThread {
+                        isAdLoaded = false
+                        splashAdListener?.onAdFailedToLoad(
+                            100004,
+                            "SplashAd image download failed: ${e.message}"
+                        )
+                    }
+                    return@Runnable
+                }
                 // Maps the image URL to its local file path, so a later lookup by URL can find the
                 // downloaded image.
                 SpUtil.saveValue(ad.ad.nativead.getImage(0).url.getRealUrl(), f.absolutePath)

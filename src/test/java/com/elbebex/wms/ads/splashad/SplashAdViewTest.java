@@ -72,7 +72,7 @@ public class SplashAdViewTest {
         waitFor(() -> {
             try (Cursor c = activity.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(),
                     null, null, null, null)) {
-                return c != null && c.getCount() == 9;
+                return c != null && c.getCount() == 10;
             }
         });
     }
@@ -172,6 +172,12 @@ public class SplashAdViewTest {
         assertEquals("Advertiser f-splash-1", ((TextView) view.findViewById(R.id.native_ad_title)).getText().toString());
         idleFor(5000);
         assertEquals(Arrays.asList("opened", "finish"), events);
+    }
+
+    @Test
+    public void wkImageThatCannotBeDownloadedFailsTheLoad() throws Exception {
+        SplashAdView view = load("splash_noimage", "failed 100004");
+        show(view, "failed 100006");
     }
 
     @Test
