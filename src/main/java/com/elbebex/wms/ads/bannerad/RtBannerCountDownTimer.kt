@@ -107,7 +107,7 @@ internal class RtBannerCountDownTimer(
             'g', 'G' -> {
                 // Only the first Google id is polled. A null or empty id fails at once with code
                 // -9 instead of waiting.
-                val gid = adWrapper.googleAdArray?.get(0)
+                val gid = adWrapper.googleAdArray?.firstOrNull()
                 if (gid.isNullOrEmpty()) {
                     presenter.cancelTimer()
                     presenter.dcAdListener?.onAdFailedToLoad(
@@ -167,7 +167,7 @@ internal class RtBannerCountDownTimer(
                 }
             }
             'f', 'F' -> {
-                val fid = adWrapper.facebookAdArray?.get(0)
+                val fid = adWrapper.facebookAdArray?.firstOrNull()
                 // Facebook also needs fbAdType to choose a cache, and a missing one fails with -9
                 // like a missing fid.
                 if (fid.isNullOrEmpty() || adWrapper.fbAdType.isNullOrEmpty()) {
@@ -280,7 +280,7 @@ internal class RtBannerCountDownTimer(
             'm', 'M' -> {
                 // Only the first MoPub id is polled. A null or empty id fails at once with code
                 // -9.
-                val mid = adWrapper.moPubAdArray?.get(0)
+                val mid = adWrapper.moPubAdArray?.firstOrNull()
                 if (mid.isNullOrEmpty()) {
                     presenter.cancelTimer()
                     presenter.dcAdListener?.onAdFailedToLoad(

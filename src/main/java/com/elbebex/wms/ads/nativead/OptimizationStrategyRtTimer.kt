@@ -92,9 +92,9 @@ class OptimizationStrategyRtTimer(
                 }
             }
             'g', 'G' -> {
-                // Only the first Google unit id is used. A null array or a null or empty first id
-                // fails at once with -9.
-                val unitId = adWrapper.googleAdArray?.get(0)
+                // Only the first Google unit id is used. A null or empty array or a null or empty
+                // first id fails at once with -9.
+                val unitId = adWrapper.googleAdArray?.firstOrNull()
                 if (unitId.isNullOrEmpty()) {
                     presenter.cancelTimer()
                     presenter.nativeAdListener?.onAdFailedToLoad(
@@ -188,9 +188,9 @@ class OptimizationStrategyRtTimer(
                 }
             }
             'f', 'F' -> {
-                // Only the first Facebook unit id is used. A null array or a null or empty first
-                // id fails at once with -9.
-                val unitId = adWrapper.facebookAdArray?.get(0)
+                // Only the first Facebook unit id is used. A null or empty array or a null or
+                // empty first id fails at once with -9.
+                val unitId = adWrapper.facebookAdArray?.firstOrNull()
                 if (unitId.isNullOrEmpty()) {
                     presenter.cancelTimer()
                     presenter.nativeAdListener?.onAdFailedToLoad(

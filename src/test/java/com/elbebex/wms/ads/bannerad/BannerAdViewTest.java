@@ -57,7 +57,8 @@ public class BannerAdViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdk.getInstance().init(activity.getApplication(), false);
         // Every ad space's config and strategy stored.
-        await(() -> Arrays.asList("banner_w", "banner_g", "banner_f", "banner_fn", "banner_m", "banner_nofill").stream()
+        await(() -> Arrays.asList("banner_w", "banner_g", "banner_f", "banner_fn", "banner_m", "banner_nofill",
+                "banner_rt_g_noid", "banner_rt_f_noid", "banner_rt_m_noid").stream()
                 .allMatch(id -> new AdCacheModel().getAd(id, null, null, null).getAdSpace() != null));
     }
 
@@ -159,5 +160,13 @@ public class BannerAdViewTest {
         // No fill from Google, then none from Audience Network, whose code ends the load.
         load("banner_nofill", 1, "onAdFailedToLoad 1001");
         assertEquals(Arrays.asList("LoadAd", "onAdFailedToLoad 1001"), heard);
+    }
+
+    @Test
+    public void experimentWhosePrioritySourceHasNoIdFails() throws Exception {
+        for (String id : Arrays.asList("banner_rt_g_noid", "banner_rt_f_noid", "banner_rt_m_noid")) {
+            load(id, 1, "onAdFailedToLoad -9");
+            assertEquals(Arrays.asList("LoadAd", "onAdFailedToLoad -9"), heard);
+        }
     }
 }

@@ -72,7 +72,7 @@ public class NativeAdViewTest {
         waitFor(() -> {
             try (Cursor c = activity.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(),
                     null, null, null, null)) {
-                return c != null && c.getCount() == 11;
+                return c != null && c.getCount() == 13;
             }
         });
     }
@@ -224,5 +224,7 @@ public class NativeAdViewTest {
         load("native_unknown", "sdk_render", 1, "failed 100001"); // no config: the strategy fetch finds none
         load("native_nofill", "sdk_render", 1, "failed 1001"); // w, g and f without fill: the last one's code
         load("native_off", "sdk_render", 1, "failed -3"); // percent 0
+        load("native_rt_g_noid", "sdk_render", 1, "failed -9"); // the timer's priority source has no unit id
+        load("native_rt_f_noid", "sdk_render", 1, "failed -9");
     }
 }
