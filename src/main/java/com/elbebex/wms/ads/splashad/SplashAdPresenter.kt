@@ -94,8 +94,10 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
         // A new reqId is made per load, before the first report, so every event of this attempt
         // shares it.
         reqId = BLPlatform.getReqId()
-        // Each load starts in the cache pass, even if the previous load ended in rt mode.
+        // Each load starts in the cache pass, even if the previous load ended in rt mode, and an
+        // earlier load's countdown is stopped so it cannot answer this one.
         isRt = false
+        cancelTimer()
         dcReport(
             adUnitId,
             "adshowchance",

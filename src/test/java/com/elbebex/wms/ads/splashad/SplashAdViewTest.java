@@ -72,7 +72,7 @@ public class SplashAdViewTest {
         waitFor(() -> {
             try (Cursor c = activity.getContentResolver().query(AdStrategyTable.TableInfo.INSTANCE.getCONTENT_URI(),
                     null, null, null, null)) {
-                return c != null && c.getCount() == 10;
+                return c != null && c.getCount() == 11;
             }
         });
     }
@@ -178,6 +178,16 @@ public class SplashAdViewTest {
     public void wkImageThatCannotBeDownloadedFailsTheLoad() throws Exception {
         SplashAdView view = load("splash_noimage", "failed 100004");
         show(view, "failed 100006");
+    }
+
+    @Test
+    public void aNewLoadServedFromCacheStopsTheEarlierLoadsTimer() throws Exception {
+        SplashAdView view = new SplashAdView(activity, "splash_rt_cache");
+        view.loadAd(listener, false);
+        shadowOf(Looper.getMainLooper()).idle(); // Google has answered after the timer's first poll; the next is due in 200 ms
+        view.loadAd(listener, false); // served from the cache
+        idleFor(1000);
+        assertEquals(Arrays.asList("loaded"), events);
     }
 
     @Test
