@@ -54,6 +54,7 @@ class H5WebViewActivity : Activity() {
         if (url != null && !url.startsWith("http", true)) {
             checkUrl(url)
             finish()
+            return
         } else if (isPlayStoreUrl(url)) {
             openUrlWithOpenTarget(url, crid)
             dcReport(adid, "jumpother", "w", crid)
