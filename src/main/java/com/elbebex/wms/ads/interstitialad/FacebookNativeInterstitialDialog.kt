@@ -200,6 +200,10 @@ class FacebookNativeInterstitialDialog private constructor(context: Context) : D
     }
 
     fun showDialog() {
+        // A dialog without its ad or container has already reported the failure and has nothing
+        // to show.
+        if (faceBookInterstitialAd == null ||
+            findViewById<NativeAdLayout>(R.id.native_ad_container) == null) return
         invokeWithException({
             // Looks up the platform title divider by name. It is recoloured only if a view with
             // that id exists.

@@ -95,8 +95,7 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         val fr_mediaView_bg = adView.findViewById<FrameLayout>(R.id.fr_mediaView_bg)
 
-        // Returning here leaves no close listener and no timer, so this dialog can then only be
-        // closed by back press.
+        // Returning here leaves no close listener and no timer, so showDialog shows nothing.
         if (googleInterstitialAd == null) {
             logE("googleInterstitialAd is null.")
             if (adListener != null) {
@@ -231,6 +230,10 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
 
 
     fun showDialog() {
+        // A dialog without its ad or container has already reported the failure and has nothing
+        // to show.
+        if (googleInterstitialAd == null ||
+            findViewById<NativeAdView>(R.id.splash_ad_container) == null) return
         invokeWithException({
             // dialog 没有边框
             var titleDividerId = context.resources?.getIdentifier(
