@@ -97,9 +97,10 @@ class GoogleSplashAdView : FrameLayout {
                     splashAdListener?.onAdOpened()
                 }
             }
-        // The context must be an Activity, otherwise this cast throws ClassCastException.
-        appOpenAd?.show(context as Activity)
+        // The callback is set before show so that no show event is missed. The context must be an
+        // Activity, otherwise this cast throws ClassCastException.
         appOpenAd?.setFullScreenContentCallback(fullScreenContentCallback)
+        appOpenAd?.show(context as Activity)
     }
 
     private fun populateGoogleSplashAdView() {
