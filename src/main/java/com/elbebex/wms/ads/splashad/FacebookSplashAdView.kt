@@ -177,4 +177,14 @@ class FacebookSplashAdView private constructor(
         countDownTimer?.cancel()
         countDownTimer = null
     }
+
+    /**
+     * A splash taken off the window before its countdown ends, e.g. when the user leaves the
+     * screen, stops the timer, so it neither holds this view nor calls finish() later.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countDownTimer?.cancel()
+        countDownTimer = null
+    }
 }

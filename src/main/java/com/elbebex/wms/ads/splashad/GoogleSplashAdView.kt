@@ -249,6 +249,16 @@ class GoogleSplashAdView : FrameLayout {
         countDownTimer = null
     }
 
+    /**
+     * A splash taken off the window before its countdown ends, e.g. when the user leaves the
+     * screen, stops the timer, so it neither holds this view nor calls finish() later.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countDownTimer?.cancel()
+        countDownTimer = null
+    }
+
     private fun setCTAButtonListener(vararg views: View) {
         for(view in views){
             view.setOnTouchListener(object : View.OnTouchListener{
