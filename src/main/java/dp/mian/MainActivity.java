@@ -143,7 +143,7 @@ public class MainActivity extends UnityPlayerActivity {
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         Context context = this;
         if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 String imei = telephonyManager.getImei(slotIndex);
                 if (imei != null) {
                     IMEI = imei;
@@ -163,7 +163,7 @@ public class MainActivity extends UnityPlayerActivity {
         String MEID = "";
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         Context context = this;
-        if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT >= 26) {
             String meid = telephonyManager.getMeid(slotIndex);
             if (meid != null) {
                 MEID = meid;
