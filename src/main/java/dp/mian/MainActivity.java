@@ -54,8 +54,8 @@ public class MainActivity extends UnityPlayerActivity {
 
 
     /**
-     * Returns "" without READ_PHONE_STATE. With it, the platform value is returned unchanged and
-     * may be null.
+     * Returns "" without READ_PHONE_STATE or when the platform refuses the ID (Android 10 and
+     * later). Otherwise the platform value is returned unchanged and may be null.
      */
     public String getDeviceId_2() {
         String imei = "";
@@ -63,7 +63,11 @@ public class MainActivity extends UnityPlayerActivity {
         Context context = this;
         if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         return imei;
     }
@@ -144,7 +148,12 @@ public class MainActivity extends UnityPlayerActivity {
         Context context = this;
         if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE)) {
             if (Build.VERSION.SDK_INT >= 26) {
-                String imei = telephonyManager.getImei(slotIndex);
+                String imei = null;
+                try {
+                    imei = telephonyManager.getImei(slotIndex);
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 if (imei != null) {
                     IMEI = imei;
                     Log.d("IMEI", String.format("got IMEI %d: %s", slotIndex, IMEI));
@@ -164,7 +173,12 @@ public class MainActivity extends UnityPlayerActivity {
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         Context context = this;
         if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT >= 26) {
-            String meid = telephonyManager.getMeid(slotIndex);
+            String meid = null;
+            try {
+                meid = telephonyManager.getMeid(slotIndex);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             if (meid != null) {
                 MEID = meid;
             }

@@ -127,6 +127,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void deviceIdentifiersTheSystemRefusesAreEmpty() {
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("device-1");
+        shadowOf(phone).setImei(1, "imei-1");
+        shadowOf(phone).setMeid(1, "meid-1");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // from Android 10 the system refuses these identifiers to apps that are not privileged
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        assertEquals("  ", activity.getDeviceId_2() + " " + activity.GetIMEI(1) + " " + activity.GetMEID(1));
+    }
+
+    @Test
     public void googleReviewTellsTheGameDoneWithTheStoreResult() throws Exception {
         activity.doGoogleReview(new UnityCallbackHelper("Review", "OnReview"));
         JSONObject failed = lastMessage();
