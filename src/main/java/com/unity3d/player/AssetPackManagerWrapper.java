@@ -10,6 +10,7 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.AssetPackStatus;
 import com.google.android.play.core.assetpacks.AssetPackStates;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
@@ -32,7 +33,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 
 	private AssetPackManager assetPackManager;
 
-	private Object listener;
+	private PackStateListener listener;
 	private HashSet pendingPacks;
 
 	/**
@@ -66,7 +67,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 				assetPackManager.registerListener(packStateListener);
 				listener = packStateListener;
 			} else {
-				((PackStateListener) listener).addCallback(callback);
+				listener.addCallback(callback);
 			}
 			// Tracked before fetching so an early state update can remove it. Duplicate names
 			// collapse in the set.
@@ -152,8 +153,9 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 			try {
 				packStates = (AssetPackStates) task.getResult();
 			} catch (RuntimeExecutionException runtimeExecutionException) {
-				// A failed query reports status 0 with the task's error code and no byte counts.
-				postStatus(this.packName, 0, runtimeExecutionException.getErrorCode(), 0);
+				// A failed query reports status UNKNOWN with the task's error code and no byte
+				// counts.
+				postStatus(this.packName, AssetPackStatus.UNKNOWN, runtimeExecutionException.getErrorCode(), 0);
 				return;
 			}
 			Map<String, AssetPackState> packStatesMap = packStates.packStates();
@@ -163,7 +165,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 			}
 			for (AssetPackState assetPackState : packStatesMap.values()) {
 				// packs that are still pending or downloading get fetched and tracked by the shared listener
-				if (assetPackState.errorCode() == 0 && assetPackState.status() != 4 && assetPackState.status() != 5 && assetPackState.status() != 0) {
+				if (assetPackState.errorCode() == 0 && assetPackState.status() != AssetPackStatus.COMPLETED && assetPackState.status() != AssetPackStatus.FAILED && assetPackState.status() != AssetPackStatus.UNKNOWN) {
 					// Later progress for this pack comes through the shared PackStateListener, not
 					// through this callback directly.
 					AssetPackManagerWrapper.instance.fetchPack(assetPackState.name(), this.callback, this.looper);
@@ -176,9 +178,9 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 
 		private void postStatus(String packName, int status, int errorCode, long totalBytes) {
 			long bytesDownloaded = 0L;
-			// Only status 4 reports bytes downloaded equal to the total. Any other status reports
-			// 0.
-			if (status == 4) bytesDownloaded = totalBytes;
+			// Only a completed pack reports bytes downloaded equal to the total. Any other status
+			// reports 0.
+			if (status == AssetPackStatus.COMPLETED) bytesDownloaded = totalBytes;
 			new Handler(this.looper).post(new StatusUpdateRunnable(Collections.singleton(callback), packName, status, totalBytes, bytesDownloaded, 0, errorCode));
 		}
 	}
@@ -194,9 +196,8 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 
 		private void notifyResult(Integer result) {
 			if (this.callback != null) {
-				// Only a result of -1 counts as confirmed. With no callback nothing is posted.
-				new Handler(this.looper).post(new ConfirmationResultRunnable(this.callback, result.intValue() == -1));
-				;
+				// Only RESULT_OK counts as confirmed. With no callback nothing is posted.
+				new Handler(this.looper).post(new ConfirmationResultRunnable(this.callback, result.intValue() == Activity.RESULT_OK));
 			}
 		}
 
@@ -255,7 +256,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 					packNames[i] = state.name();
 					statuses[i] = state.status();
 					errorCodes[i] = state.errorCode();
-	i += 1;
+					i += 1;
 				}
 				new Handler(this.looper).post(new StatusResultRunnable(this.callback, packStates.totalBytes(), packNames, statuses, errorCodes));
 			} catch (RuntimeExecutionException runtimeExecutionException) {
@@ -267,16 +268,16 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 				for (int j = 0; j < packCount; j++) {
 					String packName = packNames[j];
 					if (errorMessage.contains(packName)) {
-						new Handler(this.looper).post(new StatusResultRunnable(this.callback, 0, new String[]{packName}, new int[]{0}, new int[]{runtimeExecutionException.getErrorCode()}));
+						new Handler(this.looper).post(new StatusResultRunnable(this.callback, 0, new String[]{packName}, new int[]{AssetPackStatus.UNKNOWN}, new int[]{runtimeExecutionException.getErrorCode()}));
 						return;
 					}
 				}
-				// No name appears in the message, so every requested pack gets status 0, the same
-				// error code and total bytes 0.
+				// No name appears in the message, so every requested pack gets status UNKNOWN, the
+				// same error code and total bytes 0.
 				int statuses[] = new int[this.packNames.length];
 				int errorCodes[] = new int[this.packNames.length];
 				for (int j = 0; j < this.packNames.length; j++) {
-					statuses[j] = 0;
+					statuses[j] = AssetPackStatus.UNKNOWN;
 					errorCodes[j] = runtimeExecutionException.getErrorCode();
 				}
 				new Handler(this.looper).post(new StatusResultRunnable(this.callback, 0, this.packNames, statuses, errorCodes));
@@ -361,7 +362,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 
 		private synchronized void handleState(AssetPackState state) {
 			// once no fetched pack is pending any more, drop the shared listener
-			if (state.status() == 4 || state.status() == 5 || state.status() == 0) {
+			if (state.status() == AssetPackStatus.COMPLETED || state.status() == AssetPackStatus.FAILED || state.status() == AssetPackStatus.UNKNOWN) {
 				// Same lock as fetchPack, so no pack or callback can be added between the removal
 				// and the unregister.
 				synchronized (AssetPackManagerWrapper.instance) {
@@ -387,7 +388,7 @@ final class AssetPackManagerWrapper implements IAssetPackManager {
 
 		@Override
 		public final void onStateUpdate(AssetPackState assetPackState) {
-			handleState((AssetPackState) assetPackState);
+			handleState(assetPackState);
 		}
 	}
 }
