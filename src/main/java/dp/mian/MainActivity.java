@@ -60,9 +60,8 @@ public class MainActivity extends UnityPlayerActivity {
     public String getDeviceId_2() {
         String imei = "";
 
-        Context context = this;
-        if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
+        if (checkStatePermission(this, Manifest.permission.READ_PHONE_STATE)) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             try {
                 imei = telephonyManager.getDeviceId();
             } catch (SecurityException e) {
@@ -145,8 +144,7 @@ public class MainActivity extends UnityPlayerActivity {
     public String GetIMEI(int slotIndex){
         String IMEI = "";
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        Context context = this;
-        if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (checkStatePermission(this, Manifest.permission.READ_PHONE_STATE)) {
             if (Build.VERSION.SDK_INT >= 26) {
                 String imei = null;
                 try {
@@ -171,8 +169,7 @@ public class MainActivity extends UnityPlayerActivity {
     public String GetMEID(int slotIndex){
         String MEID = "";
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        Context context = this;
-        if (checkStatePermission(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT >= 26) {
+        if (checkStatePermission(this, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT >= 26) {
             String meid = null;
             try {
                 meid = telephonyManager.getMeid(slotIndex);
@@ -283,7 +280,7 @@ public class MainActivity extends UnityPlayerActivity {
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo packageInfo = packages.get(i);
                 String currentAppPackager = packageInfo.packageName;
-                if (currentAppPackager.equalsIgnoreCase(clientUrl) || currentAppPackager.equalsIgnoreCase(clientUrl)) {
+                if (currentAppPackager.equalsIgnoreCase(clientUrl)) {
                     return true;
                 }
             }
