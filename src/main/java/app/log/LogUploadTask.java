@@ -24,10 +24,10 @@ public class LogUploadTask implements Runnable {
         }
         try {
             //上传新日志
-            HttpLogUploader uoloader = new HttpLogUploader();
-            JSONObject joo = null;
+            HttpLogUploader uploader = new HttpLogUploader();
+            JSONObject result = null;
             try {
-                joo = uoloader.upload("https://logs.example/logs/v2/realtime", request.logType, request.data, null, null);
+                result = uploader.upload("https://logs.example/logs/v2/realtime", request.logType, request.data, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable e) {
@@ -35,7 +35,7 @@ public class LogUploadTask implements Runnable {
             }
             // A null result (upload threw or the status was not 200) or a nonzero resultCode keeps
             // the payload locally and skips the stored-file backlog.
-            if(joo == null || joo.getInt("resultCode") != 0) {
+            if(result == null || result.getInt("resultCode") != 0) {
                 LogWriter.INSTANCE.writeLog(request);
                 return;
             }
@@ -54,16 +54,16 @@ public class LogUploadTask implements Runnable {
             for (File file : files) {
                 if(file != null && file.exists() && file.length() != 0) {
                     try {
-                        joo = null;
+                        result = null;
                         try {
-                            HttpLogUploader uplog = new HttpLogUploader();
-                            joo = uplog.upload("https://logs.example/logs/v2/file", request.logType, null, file, null);
+                            HttpLogUploader fileUploader = new HttpLogUploader();
+                            result = fileUploader.upload("https://logs.example/logs/v2/file", request.logType, null, file, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        if(joo != null && joo.getInt("resultCode") == 0) {
+                        if(result != null && result.getInt("resultCode") == 0) {
                             file.delete();
                         }
                     } catch (Exception e) {
