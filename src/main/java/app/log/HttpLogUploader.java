@@ -52,8 +52,8 @@ public class HttpLogUploader {
         this.file = file;
         this.logType = logType;
 
-        URL uriUrl = new URL(stubserver.StubServer.url(url));
-        HttpURLConnection conn = (HttpURLConnection)uriUrl.openConnection();
+        URL requestUrl = new URL(stubserver.StubServer.url(url));
+        HttpURLConnection conn = (HttpURLConnection)requestUrl.openConnection();
         conn.setDoInput(true);
         conn.setDoOutput(true);
         conn.setUseCaches(false);
@@ -87,7 +87,7 @@ public class HttpLogUploader {
         }
 
         String subtype = builder.subtype == null ? "form-data" : builder.subtype;
-        Charset mCharset = builder.charset;
+        Charset charset = builder.charset;
         String boundary = builder.boundary;
         if(boundary == null) {
             StringBuilder buffer = new StringBuilder();
@@ -101,26 +101,26 @@ public class HttpLogUploader {
         }
         List parts = builder.parts != null ? new ArrayList(builder.parts):Collections.emptyList();
         MultipartBody body;
-        MultipartMode mMode = builder.mode != null ? builder.mode : MultipartMode.STRICT;
+        MultipartMode mode = builder.mode != null ? builder.mode : MultipartMode.STRICT;
         // Relies on MultipartMode declaration order: ordinal 1 builds a browser-compatible body, 2
         // an alternate one, anything else a strict one. Reordering the enum changes which body is
         // built.
-        switch(mMode.ordinal()) {
+        switch(mode.ordinal()) {
             case 1:
-                body = new BrowserCompatibleMultipartBody(subtype, mCharset, boundary, parts);
+                body = new BrowserCompatibleMultipartBody(subtype, charset, boundary, parts);
                 break;
             case 2:
-                body = new AlternateMultipartBody(subtype, mCharset, boundary, parts);
+                body = new AlternateMultipartBody(subtype, charset, boundary, parts);
                 break;
             default:
-                body = new StrictMultipartBody(subtype, mCharset, boundary, parts);
+                body = new StrictMultipartBody(subtype, charset, boundary, parts);
         }
         StringBuilder contentType = (new StringBuilder())
                 .append("multipart/form-data; boundary=")
                 .append(boundary);
         // The charset parameter is added only when the builder set one.
-        if(mCharset != null) {
-            contentType.append("; charset=").append(mCharset.name());
+        if(charset != null) {
+            contentType.append("; charset=").append(charset.name());
         }
 
         long contentLength = 0L;
@@ -130,19 +130,19 @@ public class HttpLogUploader {
         while(true){
             if(it.hasNext()){
                 Part part = (Part)it.next();
-                long mLength = part.content.contentLength();
-                if(mLength < 0) {
+                long partLength = part.content.contentLength();
+                if(partLength < 0) {
                     contentLength = -1;
                     break;
                 }
-                contentLength += mLength;
+                contentLength += partLength;
             }else{
                 try {
-                    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                    body.writeTo(localByteArrayOutputStream, false);
-                    contentLength+=localByteArrayOutputStream.toByteArray().length;
+                    ByteArrayOutputStream headerBytes = new ByteArrayOutputStream();
+                    body.writeTo(headerBytes, false);
+                    contentLength+=headerBytes.toByteArray().length;
                     break;
-                }catch(IOException localIOException){
+                }catch(IOException e){
                     // A failure while writing the headers also marks the length unknown (-1).
                     contentLength = -1;
                 }
