@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
@@ -99,7 +98,7 @@ public class HttpLogUploader {
             }
             boundary = buffer.toString();
         }
-        List parts = builder.parts != null ? new ArrayList(builder.parts):Collections.emptyList();
+        List<Part> parts = builder.parts != null ? new ArrayList<Part>(builder.parts):Collections.<Part>emptyList();
         MultipartBody body;
         MultipartMode mode = builder.mode != null ? builder.mode : MultipartMode.STRICT;
         // Relies on MultipartMode declaration order: ordinal 1 builds a browser-compatible body, 2
@@ -126,10 +125,10 @@ public class HttpLogUploader {
         long contentLength = 0L;
 
         // 各部分长度之和加上不含内容时写出的头部长度；任一部分长度未知则为 -1
-        Iterator it = body.getParts().iterator();
+        Iterator<Part> it = body.getParts().iterator();
         while(true){
             if(it.hasNext()){
-                Part part = (Part)it.next();
+                Part part = it.next();
                 long partLength = part.content.contentLength();
                 if(partLength < 0) {
                     contentLength = -1;
@@ -161,15 +160,12 @@ public class HttpLogUploader {
         }
 
         if (conn instanceof HttpsURLConnection) {
-            SSLSocketFactory factory = null;
-
             HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) conn;
 
             if (HttpsHelper.instance == null) {
                 HttpsHelper.instance = new HttpsHelper();
             }
-            factory = HttpsHelper.socketFactory;
-            httpsUrlConnection.setSSLSocketFactory(factory);
+            httpsUrlConnection.setSSLSocketFactory(HttpsHelper.socketFactory);
             httpsUrlConnection.setHostnameVerifier(HttpsHelper.hostnameVerifier);
         }
         conn.connect();
