@@ -101,14 +101,11 @@ public class HttpLogUploader {
         List<Part> parts = builder.parts != null ? new ArrayList<Part>(builder.parts):Collections.<Part>emptyList();
         MultipartBody body;
         MultipartMode mode = builder.mode != null ? builder.mode : MultipartMode.STRICT;
-        // Relies on MultipartMode declaration order: ordinal 1 builds a browser-compatible body, 2
-        // an alternate one, anything else a strict one. Reordering the enum changes which body is
-        // built.
-        switch(mode.ordinal()) {
-            case 1:
+        switch(mode) {
+            case BROWSER_COMPATIBLE:
                 body = new BrowserCompatibleMultipartBody(subtype, charset, boundary, parts);
                 break;
-            case 2:
+            case ALTERNATE:
                 body = new AlternateMultipartBody(subtype, charset, boundary, parts);
                 break;
             default:

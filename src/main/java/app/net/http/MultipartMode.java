@@ -1,7 +1,7 @@
 package app.net.http;
 
 /**
- * How part headers are written. The uploader picks the body by ordinal, so the order stays.
+ * How part headers are written.
  */
 public enum MultipartMode {
     /** Every part header, in US-ASCII. */
