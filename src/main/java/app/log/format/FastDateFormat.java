@@ -49,10 +49,10 @@ public class FastDateFormat extends Format {
         // same key first, putIfAbsent returns it and that one is used, so callers share a single
         // instance.
         FormatCache.Key key = new FormatCache.Key(pattern, timeZone, locale);
-        Format format = (Format) cache.instanceCache.get(key);
+        Format format = cache.instanceCache.get(key);
         if (format == null) {
             format = new FastDateFormat(pattern, timeZone, locale, null);
-            Format previous = (Format) cache.instanceCache.putIfAbsent(key, format);
+            Format previous = cache.instanceCache.putIfAbsent(key, format);
             if (previous != null) {
                 format = previous;
             }
