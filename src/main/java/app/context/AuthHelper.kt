@@ -45,7 +45,7 @@ object AuthHelper {
             // Nothing is shown until collectDeviceInfo has stored a context.
             appContext?.let {
                 val intent = Intent()
-                intent.setComponent(ComponentName(appContext!!,
+                intent.setComponent(ComponentName(it,
                     "com.michatapp.michat_authorization.activity.AuthResultActivity"))
                 val bundle = Bundle()
                 bundle.putParcelable("authResult", authResult)
