@@ -19,7 +19,7 @@ object AuthHelper {
         // both identifier and version-code reads.
         if (appContext != context.applicationContext) {
             DeviceIdentifiers.collectIds(context)
-        var packageManager = context.packageManager
+        val packageManager = context.packageManager
         try {
             // A missing package keeps the previous value, which starts at 0.
             DeviceIdentifiers.appVersionCode = packageManager.getPackageInfo(
@@ -27,7 +27,6 @@ object AuthHelper {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        packageManager = context.packageManager
         try {
             DeviceIdentifiers.liteVersionCode = packageManager.getPackageInfo(
                 "com.michatapp.im.lite", 0).versionCode
