@@ -31,7 +31,7 @@ class AppStatusApi : IAppInfoApi {
         }
 
         val clientPkg = "com.michatapp.im"
-        val uri = Uri.parse("content://${clientPkg + ".authorization.info.AppInfoComponent"}?from=login")
+        val uri = Uri.parse("content://$clientPkg.authorization.info.AppInfoComponent?from=login")
         logDebug("app info uri: $uri")
 
 
@@ -79,7 +79,7 @@ class AppStatusApi : IAppInfoApi {
             return
         }
 
-        val uri = Uri.parse("content://${packageName + ".authorization.info.AppInfoComponent"}?from=login")
+        val uri = Uri.parse("content://$packageName.authorization.info.AppInfoComponent?from=login")
         logDebug("app info uri: $uri")
 
         try {
