@@ -20,22 +20,22 @@ object EventReporter {
 			)
 		}
 
-		val paramMapBuilder = HashMap<String, String>()
-		paramMapBuilder.put("comp", "game_center")
-		paramMapBuilder.put("action", action)
+		val params = HashMap<String, String>()
+		params.put("comp", "game_center")
+		params.put("action", action)
 		result?.let {
-			paramMapBuilder.put("stt", it)
+			params.put("stt", it)
 		}
 		extra?.let {
-			paramMapBuilder.put("extra", it)
+			params.put("extra", it)
 		}
 
-		val eventUrl = EventUrlBuilder.build(paramMapBuilder)
+		val eventUrl = EventUrlBuilder.build(params)
 		// Nothing is uploaded when no URL is built; uploads run on a cached thread pool, off the
 		// caller's thread.
 		eventUrl?.let {
-			val logObj = LogPayload(5 * 1000, eventUrl)
-			executor.submit(LogUploadTask(logObj))
+			val payload = LogPayload(5 * 1000, eventUrl)
+			executor.submit(LogUploadTask(payload))
 		}
 	}
 }
