@@ -1,8 +1,6 @@
 package app.log
 
 /**
- * One event text: uploaded as data, or stored as content while offline.
+ * One event text: uploaded as data, or stored while offline.
  */
-class LogPayload(@JvmField val logType: Int, @JvmField val data: String) {
-	val content get() = data
-}
+class LogPayload(@JvmField val logType: Int, @JvmField val data: String)

@@ -10,7 +10,7 @@ object LogWriter {
 	private var dateFormat: FastDateFormat? =
 		FastDateFormat.getInstance("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US)
 
-	fun writeLog(logObj: LogPayload) {
+	fun writeLog(payload: LogPayload) {
 		var file: File? = getLogDir()
 		file?.let {
 			val timestamp = dateFormat?.formatMillis(System.currentTimeMillis())
@@ -20,7 +20,7 @@ object LogWriter {
 			var logFile = File(it, timestamp)
 			var count = 0
 			while (!logFile.createNewFile()) logFile = File(it, "$timestamp-${++count}")
-			logFile.writeText(logObj.content)
+			logFile.writeText(payload.data)
 		}
 	}
 
