@@ -149,7 +149,7 @@ public class HttpLogUploader {
 
         // Custom headers are added after Content-Type with addRequestProperty, so they add values
         // to a key rather than replace them.
-        conn.setRequestProperty("Content-Type", requestBody.contentType.value());
+        conn.setRequestProperty("Content-Type", requestBody.contentType.getValue());
         if(headers != null) {
             for (String key : headers.keySet()) {
                 conn.addRequestProperty(key, headers.get(key));

@@ -31,10 +31,6 @@ public class BasicHeader
         return this.value;
     }
 
-    public String value() {
-        return this.value;
-    }
-
     public String getName() {
         return this.name;
     }
