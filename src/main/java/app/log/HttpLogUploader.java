@@ -2,7 +2,6 @@ package app.log;
 
 import android.util.Log;
 
-import app.net.ContentType;
 import app.net.http.AlternateMultipartBody;
 import app.net.http.BrowserCompatibleMultipartBody;
 import app.net.http.MultipartBody;
@@ -12,6 +11,7 @@ import app.net.http.Part;
 import app.net.http.RequestBody;
 import app.net.http.StrictMultipartBody;
 import app.net.http.content.ByteArrayContent;
+import app.net.http.entity.ContentType;
 
 import com.michatapp.michat_authorization.data_statistics.HttpsHelper;
 

@@ -2,8 +2,8 @@ package app.net.http;
 
 import static org.junit.Assert.assertEquals;
 
-import app.net.ContentType;
 import app.net.http.content.ByteArrayContent;
+import app.net.http.entity.ContentType;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;

@@ -7,6 +7,8 @@ import java.nio.charset.Charset;
  */
 public class ContentType {
 
+    public static final ContentType BINARY = new ContentType("application/octet-stream", null);
+
     public final String mimeType;
 
     public final Charset charset;
