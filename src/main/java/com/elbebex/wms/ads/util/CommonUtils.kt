@@ -434,7 +434,7 @@ fun getRealUrl(imgUrl: String): String {
     if (uri.fragment.isNullOrEmpty()) return imgurl
     val ratio = BLPlatform.getResolution(context).split(Regex("x"))
     val size = if (ratio.isNotEmpty()) ratio.subList(0, ratio.indexOfLast { it.isNotEmpty() } + 1) else emptyList()
-    val screenWidth = (size.firstOrNull() ?: return imgurl).toInt() - 0
+    val screenWidth = (size.firstOrNull() ?: return imgurl).toInt()
     when (uri.fragment) {
         "Small" -> {
             imgurl = if (screenWidth <= 480) imgurl.replace("#Small", ".Small")
@@ -455,7 +455,7 @@ fun getRealUrl(imgUrl: String): String {
 
 fun isActivityEnable(context: Activity): Boolean {
     // isDestroyed exists only from API 17.
-    return if (Build.VERSION.SDK_INT >= 17) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         !context.isDestroyed && !context.isFinishing
     } else {
         !context.isFinishing
