@@ -325,18 +325,18 @@ fun generateWkNativeAdid(ad: AdxRspProto.Adspace): String {
  * stable id.
  */
 fun generateGoogleNativeAdid(nativeAd: NativeAd): String {
-    val headLine = if (!nativeAd.headline.isNullOrEmpty()) {
+    var headLine = if (!nativeAd.headline.isNullOrEmpty()) {
         Base64.encodeToString(nativeAd.headline.toByteArray(), Base64.NO_WRAP)
     } else null
 
-    val body = if (!nativeAd.body.isNullOrEmpty()) {
+    var body = if (!nativeAd.body.isNullOrEmpty()) {
         Base64.encodeToString(nativeAd.body.toByteArray(), Base64.NO_WRAP)
     } else null
 
-    val advertiser = if (!nativeAd.advertiser.isNullOrEmpty()) {
+    var advertiser = if (!nativeAd.advertiser.isNullOrEmpty()) {
         Base64.encodeToString(nativeAd.advertiser.toByteArray(), Base64.NO_WRAP)
     } else null
-    val imgUrl = if (!nativeAd.images.isNullOrEmpty()) {
+    var imgUrl = if (!nativeAd.images.isNullOrEmpty()) {
         nativeAd.images[0]?.uri?.path?.takeIf { it.isNotEmpty() }?.let {
             // Image paths longer than 8 characters lose their first 8 before encoding, so only the
             // later part of the path feeds the id.
@@ -344,23 +344,19 @@ fun generateGoogleNativeAdid(nativeAd: NativeAd): String {
         }
     } else null
 
-    var id = headLine
-    var bo = body
-    var bi = advertiser
-    var im = imgUrl
-    if (!id.isNullOrEmpty() && id.length > 10) {
-        id = id.substring(0, 10)
+    if (!headLine.isNullOrEmpty() && headLine.length > 10) {
+        headLine = headLine.substring(0, 10)
     }
-    if (!bo.isNullOrEmpty() && bo.length > 20) {
-        bo = bo.substring(0, 20)
+    if (!body.isNullOrEmpty() && body.length > 20) {
+        body = body.substring(0, 20)
     }
-    if (!bi.isNullOrEmpty() && bi.length > 5) {
-        bi = bi.substring(0, 5)
+    if (!advertiser.isNullOrEmpty() && advertiser.length > 5) {
+        advertiser = advertiser.substring(0, 5)
     }
-    if (!im.isNullOrEmpty() && im.length > 14) {
-        im = im.substring(0, 14)
+    if (!imgUrl.isNullOrEmpty() && imgUrl.length > 14) {
+        imgUrl = imgUrl.substring(0, 14)
     }
-    return "g" + id + bo + bi + im
+    return "g" + headLine + body + advertiser + imgUrl
 }
 
 /**
@@ -368,19 +364,16 @@ fun generateGoogleNativeAdid(nativeAd: NativeAd): String {
  * advertiser, body and sponsored label.
  */
 fun generateFacebookNativeAdid(nativeAd: com.facebook.ads.NativeAd): String {
-    val advertiser = if (!nativeAd.advertiserName.isNullOrEmpty()) {
+    var advertiserName = if (!nativeAd.advertiserName.isNullOrEmpty()) {
         Base64.encodeToString(nativeAd.advertiserName?.toByteArray(), Base64.NO_WRAP)
     } else null
-    val text = if (!nativeAd.adBodyText.isNullOrEmpty()) {
+    var adBodyText = if (!nativeAd.adBodyText.isNullOrEmpty()) {
         Base64.encodeToString(nativeAd.adBodyText.toByteArray(), Base64.NO_WRAP)
     } else null
-    val label = if (!nativeAd.sponsoredTranslation.isNullOrEmpty()) {
+    var sponsoredText = if (!nativeAd.sponsoredTranslation.isNullOrEmpty()) {
         Base64.encodeToString(nativeAd.sponsoredTranslation?.toByteArray(), Base64.NO_WRAP)
     } else null
 
-    var advertiserName = advertiser
-    var adBodyText = text
-    var sponsoredText = label
     if (!advertiserName.isNullOrEmpty() && advertiserName.length > 10) {
         advertiserName = advertiserName.substring(0, 10)
     }
