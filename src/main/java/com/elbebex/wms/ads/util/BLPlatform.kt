@@ -202,11 +202,9 @@ object BLPlatform {
         if (context == null) {
             return false
         }
-        // Below M, permissions are granted at install time, so no runtime check is needed. 0 is
-        // PERMISSION_GRANTED.
+        // Below M, permissions are granted at install time, so no runtime check is needed.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val p = PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-            p == 0
+            PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED
         } else {
             true
         }
