@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebChromeClient
@@ -105,7 +106,7 @@ class H5WebViewActivity : Activity() {
     private fun displayCutoutMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val decorView = window.decorView
-            decorView.systemUiVisibility = 0x00000D00
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
             val attributes = window.attributes
             attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -183,7 +184,7 @@ class H5WebViewActivity : Activity() {
         }
         dcReport(adid, "jumpshop", "w", crid)
         try {
-            val intent = Intent("android.intent.action.VIEW")
+            val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
             // Targets the Play Store app; a non-empty pkg from the intent replaces that target.
             intent.setPackage("com.android.vending")
