@@ -83,7 +83,7 @@ class WkAdHttpParams private constructor(){
         request.h = if (height.isNotEmpty()) height else "0"
         request.w = if (width.isNotEmpty()) width else "0"
         // The integer density is sent as text, so 3 becomes "3".
-        request.pxratio = density.toString() + ""
+        request.pxratio = density.toString()
         request.language = locale
         // networkType holds BLPlatform's short codes, and anything unlisted is sent as UNKNOWN.
         when (networkType) {
@@ -175,22 +175,20 @@ class WkAdHttpParams private constructor(){
      * too long for the key, is logged and gives "".
      */
     fun encryotRSAToString(user_id:String?, token:String?): String {
-        val publicKey = "user_id=$user_id&token=$token"
-        var result:String
-        result = try {
-            val byte_publicKey = Base64.decode(PUBLIC_KEY, Base64.NO_WRAP)
-            val keySpec = X509EncodedKeySpec(byte_publicKey)
+        val plainText = "user_id=$user_id&token=$token"
+        return try {
+            val publicKeyBytes = Base64.decode(PUBLIC_KEY, Base64.NO_WRAP)
+            val keySpec = X509EncodedKeySpec(publicKeyBytes)
             // The key factory asks for the "BC" provider by name, while the cipher below uses
             // whatever provider the platform picks.
             val key: PublicKey = KeyFactory.getInstance(RSA, BC).generatePublic(keySpec)
             val cipher = Cipher.getInstance(ECB_PKCS1_PADDING)
             cipher.init(Cipher.ENCRYPT_MODE, key)
-            Base64.encodeToString(cipher.doFinal(publicKey.toByteArray()),Base64.NO_WRAP)
+            Base64.encodeToString(cipher.doFinal(plainText.toByteArray()),Base64.NO_WRAP)
         } catch (e:Exception) {
             logE(e.message.toString())
             ""
         }
-        return result
     }
 
     companion object {
@@ -198,7 +196,7 @@ class WkAdHttpParams private constructor(){
 
         const val RSA = "RSA"
         const val BC = "BC"
-        const val ECB_PKCS1_PADDING = "RSA" + "/ECB/PKCS1Padding"
+        const val ECB_PKCS1_PADDING = RSA + "/ECB/PKCS1Padding"
 
         const val PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAx9J2R9a5IAo4lakPyHcu\n" +
             "jBa+cOxhsnmlQGh3jUJV2kwWYt2Xe+lwrGfq3V0l8VO7yrHLevJhsvazM7Mv74YX\n" +
