@@ -202,9 +202,9 @@ internal fun AdxRspProto.Adspace.insertStrategyData(adUnitID: String?) {
 
 internal fun getWkCacheAd(adUnitID: String): WkAdWrapper? {
     var wkAdWrapper: WkAdWrapper? = null
-    val adSpaceId = "adId=?"
-    val adSpaceArg = arrayOf(adUnitID)
-    val cursor = AdSdk.instance.context?.contentResolver?.query(AdCacheTable.TableInfo.CONTENT_URI, null, adSpaceId, adSpaceArg, null)
+    val selection = "adId=?"
+    val selectionArgs = arrayOf(adUnitID)
+    val cursor = AdSdk.instance.context?.contentResolver?.query(AdCacheTable.TableInfo.CONTENT_URI, null, selection, selectionArgs, null)
     cursor?.use {
         // Only the first matching row is read.
         if (it.moveToNext()) {
@@ -232,9 +232,9 @@ internal fun getWkCacheAd(adUnitID: String): WkAdWrapper? {
 internal fun delWkCacheAd(adUnitID: String?) {
     // Exceptions from the delete are swallowed.
     invokeIgnoreException {
-        val adSpaceId = "adId=?"
-        val adSpaceArg = arrayOf(adUnitID)
-        AdSdk.instance.context?.contentResolver?.delete(AdCacheTable.TableInfo.CONTENT_URI, adSpaceId, adSpaceArg)
+        val selection = "adId=?"
+        val selectionArgs = arrayOf(adUnitID)
+        AdSdk.instance.context?.contentResolver?.delete(AdCacheTable.TableInfo.CONTENT_URI, selection, selectionArgs)
     }
 }
 
@@ -252,9 +252,9 @@ internal fun putWkAdIsLoading(adUnitID: String, isLoading: Boolean, errorCode: I
 
 internal fun isLoadingWkAd(adUnitID: String): Boolean {
     var isLoading = false
-    val adSpaceId = "adId=?"
-    val adSpaceArg = arrayOf(adUnitID)
-    val cursor = AdSdk.instance.context?.contentResolver?.query(AdCacheTable.TableInfo.CONTENT_URI, null, adSpaceId, adSpaceArg, null)
+    val selection = "adId=?"
+    val selectionArgs = arrayOf(adUnitID)
+    val cursor = AdSdk.instance.context?.contentResolver?.query(AdCacheTable.TableInfo.CONTENT_URI, null, selection, selectionArgs, null)
     cursor?.use {
         if (it.moveToNext()) {
             isLoading = it.getString(it.getColumnIndexOrThrow("is_loading")) == "1"
@@ -272,10 +272,10 @@ internal fun queryStrategyNeedUpdate(adUnitID: String?, reqInterval: String?): B
     // An empty id or a missing context returns false, so no update.
     if (adUnitID.isNullOrEmpty()) return false
     val context = AdSdk.instance.context ?: return false
-    val adSpaceId = "adspaceid=?"
-    val adSpaceArg = arrayOf(adUnitID)
+    val selection = "adspaceid=?"
+    val selectionArgs = arrayOf(adUnitID)
     try {
-        val cursor = context.contentResolver?.query(AdStrategyTable.TableInfo.CONTENT_URI, null, adSpaceId, adSpaceArg, null)
+        val cursor = context.contentResolver?.query(AdStrategyTable.TableInfo.CONTENT_URI, null, selection, selectionArgs, null)
                 ?: return true
         cursor.use {
             if (it.moveToNext()) {
