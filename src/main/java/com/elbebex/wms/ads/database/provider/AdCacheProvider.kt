@@ -117,33 +117,33 @@ class AdCacheProvider : ContentProvider() {
         uri: Uri,
         values: ContentValues,
         table: String,
-        where_name: String
+        keyColumn: String
     ): Uri? {
         // Key value, e.g. an adId of "banner_1". A row already holding that key is updated rather
         // than duplicated.
-        val id: String? = values.getAsString(where_name)
-        val c: Cursor? = db.query(
+        val id: String? = values.getAsString(keyColumn)
+        val cursor: Cursor? = db.query(
             table,
             null,
-            "$where_name=?",
+            "$keyColumn=?",
             arrayOf(id),
             null,
             null,
             null
         )
-        val isExist: Boolean = c?.use {
+        val isExist: Boolean = cursor?.use {
             it.moveToNext()
         } ?: false
         // On update, the number of changed rows is appended to the URI, so a successful update
         // gives ".../tb_ad/1". On insert, the new row id is appended. Zero rows changed, or -1
         // from a failed insert, gives null.
-        val i: Long = if (isExist) {
-            db.update(table, values, "$where_name=?", arrayOf(id)).toLong()
+        val result: Long = if (isExist) {
+            db.update(table, values, "$keyColumn=?", arrayOf(id)).toLong()
         } else {
             db.insert(table, null, values)
         }
-        return if (i > 0) {
-            ContentUris.withAppendedId(uri, i)
+        return if (result > 0) {
+            ContentUris.withAppendedId(uri, result)
         } else {
             null
         }
