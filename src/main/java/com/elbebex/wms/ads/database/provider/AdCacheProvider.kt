@@ -26,7 +26,7 @@ class AdCacheProvider : ContentProvider() {
          * CONTENT_URI reads it once, when that TableInfo object is first used, and keeps the value
          * it read.
          */
-        var AUTHORITY = "com.elbebex.wms.ad.ads.provider"
+        var AUTHORITY = DEF_AUTHORITY
 
         private const val CONFIG_ALL = 170
 
