@@ -40,9 +40,9 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
             if (cursor.moveToNext()) {
                 val percent = cursor.getString(cursor.getColumnIndexOrThrow("percent"))
                 var adOrder = cursor.getString(cursor.getColumnIndexOrThrow("ad_order"))
-                var tempGooglePlatformId = cursor.getString(cursor.getColumnIndexOrThrow("googleadtype"))
-                var tempFacebookPlatformId = cursor.getString(cursor.getColumnIndexOrThrow("fbadtype"))
-                var tempTopOnPlatformId = cursor.getString(cursor.getColumnIndexOrThrow("madtype"))
+                var googleAdType = cursor.getString(cursor.getColumnIndexOrThrow("googleadtype"))
+                var fbAdType = cursor.getString(cursor.getColumnIndexOrThrow("fbadtype"))
+                var moPubAdType = cursor.getString(cursor.getColumnIndexOrThrow("madtype"))
                 val expireTime = cursor.getString(cursor.getColumnIndexOrThrow("expire_time"))
                 // toInt throws on a non-numeric or null value. The outer catch turns that into
                 // loadFailed(-2), so no wrapper is built.
@@ -84,7 +84,7 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
                 }
                 val googleUnitId = arrayListOf<String>()
                 val facebookUnitId = arrayListOf<String>()
-                val topOnUnitId = arrayListOf<String>()
+                val moPubUnitId = arrayListOf<String>()
                 if (adspace != null) {
                     // The strategy's platforms replace the configured ad order and ad types
                     var strategyOrder = ""
@@ -104,7 +104,7 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
                                     googleUnitId.add(platform.adid)
                                 }
                                 if (!platform.adtype.isNullOrEmpty()) {
-                                    tempGooglePlatformId = platform.adtype
+                                    googleAdType = platform.adtype
                                 }
                             }
                             'f', 'F' -> {
@@ -112,15 +112,15 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
                                     facebookUnitId.add(platform.adid)
                                 }
                                 if (!platform.adtype.isNullOrEmpty()) {
-                                    tempFacebookPlatformId = platform.adtype
+                                    fbAdType = platform.adtype
                                 }
                             }
                             'm', 'M' -> {
                                 if (!platform.adid.isNullOrEmpty()) {
-                                    topOnUnitId.add(platform.adid)
+                                    moPubUnitId.add(platform.adid)
                                 }
                                 if (!platform.adtype.isNullOrEmpty()) {
-                                    tempTopOnPlatformId = platform.adtype
+                                    moPubAdType = platform.adtype
                                 }
                             }
                         }
@@ -135,8 +135,8 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
                 // from the config row.
                 adWrapper = AdWrapper(
                     adUnitId, adOrder, expireTime, googleUnitId,
-                    facebookUnitId, topOnUnitId, adspace,
-                    tempGooglePlatformId, tempFacebookPlatformId, tempTopOnPlatformId, percent,
+                    facebookUnitId, moPubUnitId, adspace,
+                    googleAdType, fbAdType, moPubAdType, percent,
                     ncrt, frequencyDay, intervalSec, pre, rt,
                     btnColor, timeLoad, enableClose, timeShow, cacheCount,
                     table_sdk_debug, load_timeout, experiment_switch, onlyCtxClick, cacheStrategy
@@ -172,9 +172,9 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
             if (cursor.moveToNext()) {
                 val percent = cursor.getString(cursor.getColumnIndexOrThrow("percent"))
                 var adOrder = cursor.getString(cursor.getColumnIndexOrThrow("ad_order"))
-                var tempGooglePlatformId = cursor.getString(cursor.getColumnIndexOrThrow("googleadtype"))
-                var tempFacebookPlatformId = cursor.getString(cursor.getColumnIndexOrThrow("fbadtype"))
-                var tempTopOnPlatformId = cursor.getString(cursor.getColumnIndexOrThrow("madtype"))
+                var googleAdType = cursor.getString(cursor.getColumnIndexOrThrow("googleadtype"))
+                var fbAdType = cursor.getString(cursor.getColumnIndexOrThrow("fbadtype"))
+                var moPubAdType = cursor.getString(cursor.getColumnIndexOrThrow("madtype"))
                 val expireTime = cursor.getString(cursor.getColumnIndexOrThrow("expire_time"))
                 val cacheCount = cursor.getString(cursor.getColumnIndexOrThrow(AdConfigTable.TableInfo.CACHE_COUNT)).toInt()
                 val frequencyDay = cursor.getString(cursor.getColumnIndexOrThrow("frequency_day"))
@@ -213,7 +213,7 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
 
                 val googleUnitId = arrayListOf<String>()
                 val facebookUnitId = arrayListOf<String>()
-                val topOnUnitId = arrayListOf<String>()
+                val moPubUnitId = arrayListOf<String>()
                 if (adspace != null) {
                     // The strategy's platforms replace the configured ad order and ad types
                     var strategyOrder = ""
@@ -225,7 +225,7 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
                                     googleUnitId.add(platform.adid)
                                 }
                                 if (!platform.adtype.isNullOrEmpty()) {
-                                    tempGooglePlatformId = platform.adtype
+                                    googleAdType = platform.adtype
                                 }
                             }
                             'f', 'F' -> {
@@ -233,15 +233,15 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
                                     facebookUnitId.add(platform.adid)
                                 }
                                 if (!platform.adtype.isNullOrEmpty()) {
-                                    tempFacebookPlatformId = platform.adtype
+                                    fbAdType = platform.adtype
                                 }
                             }
                             'm', 'M' -> {
                                 if (!platform.adid.isNullOrEmpty()) {
-                                    topOnUnitId.add(platform.adid)
+                                    moPubUnitId.add(platform.adid)
                                 }
                                 if (!platform.adtype.isNullOrEmpty()) {
-                                    tempTopOnPlatformId = platform.adtype
+                                    moPubAdType = platform.adtype
                                 }
                             }
                         }
@@ -253,8 +253,8 @@ class AdCacheModel : IContract.IAdModel<AdWrapper>, IContract.ISplashModel<AdWra
 
                 adWrapper = AdWrapper(
                     adUnitId, adOrder, expireTime, googleUnitId,
-                    facebookUnitId, topOnUnitId, adspace,
-                    tempGooglePlatformId, tempFacebookPlatformId, tempTopOnPlatformId, percent,
+                    facebookUnitId, moPubUnitId, adspace,
+                    googleAdType, fbAdType, moPubAdType, percent,
                     ncrt, frequencyDay, intervalSec, pre, rt,
                     btnColor, timeLoad, enableClose, timeShow, cacheCount,
                     table_sdk_debug, load_timeout, experiment_switch, onlyCtxClick, cacheStrategy
