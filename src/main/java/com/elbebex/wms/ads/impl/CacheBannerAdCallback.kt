@@ -5,6 +5,7 @@ import com.elbebex.wms.ads.bean.FacebookBannerAdWrapper
 import com.elbebex.wms.ads.bean.FacebookNativeBannerAdWrapper
 import com.elbebex.wms.ads.bean.GoogleBannerAdWrapper
 import com.elbebex.wms.ads.bean.MoPubBannerAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.putWkAdIsLoading
@@ -45,7 +46,7 @@ class CacheBannerAdCallback(
         postOnMainThread {
             // For each ad id: request when not cached, or re-request when the cached one expired and isn't loading
             when(ad.fbAdType){
-                "0" -> {
+                AdSpecificType.FACEBOOK_BANNER -> {
                     // A null id array requests nothing; an fbAdType other than "0", "1" or "2"
                     // also requests nothing.
                     ad.facebookAdArray?.forEach {
@@ -68,7 +69,7 @@ class CacheBannerAdCallback(
                         }
                     }
                 }
-                "1" -> {
+                AdSpecificType.FACEBOOK_NATIVE_BANNER -> {
                     // Type "1" uses the native banner cache, separate from the banner cache used
                     // by types "0" and "2".
                     ad.facebookAdArray?.forEach {
@@ -85,7 +86,7 @@ class CacheBannerAdCallback(
                         }
                     }
                 }
-                "2" -> {
+                AdSpecificType.FACEBOOK_MEDIUM_RECTANGLE -> {
                     ad.facebookAdArray?.forEach {
                         val old = memoryCache.getFacebookBannerAdCache(it)
                         if(old == null) {
@@ -104,7 +105,7 @@ class CacheBannerAdCallback(
             // Google types map to model arguments "0" to 1, "1" to 3 and "2" to 2, so the type
             // string is not the model argument.
             when(ad.googleAdType){
-                "0" -> {
+                AdSpecificType.GOOGLE_BANNER -> {
                     ad.googleAdArray?.forEach {
                         val old = memoryCache.getGoogleBannerAdCache(it)
                         if(old == null) {
@@ -119,7 +120,7 @@ class CacheBannerAdCallback(
                         }
                     }
                 }
-                "1" -> {
+                AdSpecificType.GOOGLE_SMART_BANNER -> {
                     ad.googleAdArray?.forEach {
                         val old = memoryCache.getGoogleBannerAdCache(it)
                         if(old == null) {
@@ -135,7 +136,7 @@ class CacheBannerAdCallback(
                         }
                     }
                 }
-                "2" -> {
+                AdSpecificType.GOOGLE_MEDIUM_RECTANGLE -> {
                     ad.googleAdArray?.forEach {
                         val old = memoryCache.getGoogleBannerAdCache(it)
                         if(old == null) {
@@ -154,7 +155,7 @@ class CacheBannerAdCallback(
             // Only "0" and "1" are handled for this network; any other value loads nothing. Unlike
             // the branches above, these requests are not logged.
             when(ad.mobPubAdType){
-                "0" -> {
+                AdSpecificType.MOPUB_BANNER -> {
                     ad.moPubAdArray?.forEach {
                         val old = memoryCache.getMoPubBannerAdCache(it)
                         if (old == null) {
@@ -168,7 +169,7 @@ class CacheBannerAdCallback(
                         }
                     }
                 }
-                "1" -> {
+                AdSpecificType.MOPUB_MEDIUM_RECTANGLE -> {
                     ad.moPubAdArray?.forEach {
                         val old = memoryCache.getMoPubBannerAdCache(it)
                         if (old == null) {

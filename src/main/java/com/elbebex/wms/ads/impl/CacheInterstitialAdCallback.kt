@@ -5,6 +5,7 @@ import com.elbebex.wms.ads.bean.FacebookInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.FacebookNativeInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.GoogleInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.GoogleNativeInterstitialAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.putWkAdIsLoading
@@ -48,7 +49,7 @@ internal class CacheInterstitialAdCallback(
         postOnMainThread {
             // fbAdType "4" fills the Facebook interstitial cache and "7" the native interstitial
             // cache; any other value skips Facebook entirely.
-            if (ad.fbAdType == "4") {
+            if (ad.fbAdType == AdSpecificType.FACEBOOK_INTERSTITIAL) {
                 ad.facebookAdArray?.forEach {
                     val cache = InitContractImpl.memoryCache.getFacebookInterstitialAdCache(it)
                     if (cache == null) {
@@ -100,7 +101,7 @@ internal class CacheInterstitialAdCallback(
                         }
                     }
                 }
-            } else if (ad.fbAdType == "7") {
+            } else if (ad.fbAdType == AdSpecificType.FACEBOOK_NATIVE_INTERSTITIAL) {
                 ad.facebookAdArray?.forEach {
                     // This follows the same miss, placeholder and expiry rules as the interstitial
                     // branch, applied to the native interstitial cache.
@@ -148,7 +149,7 @@ internal class CacheInterstitialAdCallback(
             }
             // Google is checked separately from Facebook, so one config can trigger requests to
             // both networks in the same pass.
-            if (ad.googleAdType == "4") {
+            if (ad.googleAdType == AdSpecificType.GOOGLE_INTERSTITIAL) {
                 ad.googleAdArray?.forEach {
                     val cache = InitContractImpl.memoryCache.getGoogleInterstitialAdCache(it)
                     if (cache == null) {
@@ -191,7 +192,7 @@ internal class CacheInterstitialAdCallback(
                         }
                     }
                 }
-            } else if (ad.googleAdType == "7") {
+            } else if (ad.googleAdType == AdSpecificType.GOOGLE_NATIVE_INTERSTITIAL) {
                 ad.googleAdArray?.forEach {
                     // This follows the same miss, placeholder and expiry rules as the Google
                     // interstitial branch, using the native interstitial cache.
