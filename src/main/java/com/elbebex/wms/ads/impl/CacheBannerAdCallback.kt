@@ -187,14 +187,14 @@ class CacheBannerAdCallback(
             // The match on 'w' ignores case, so "W" also enables the wk request; source was
             // checked non-empty on entry.
             if(ad.source!!.contains('w', true)){
-                getWkCacheAd(adUnitId).let { wf ->
-                    if(null == wf){
+                getWkCacheAd(adUnitId).let { wkAd ->
+                    if(null == wkAd){
                         putWkAdIsLoading(adUnitId, true)
                         // wkAdModel is shared, so the fun id is set right before each loadAd:
                         // "reqcacheunhit" for a miss, "reqcacheexpire" for an expired entry.
                         wkAdModel.setFunId("reqcacheunhit")
                         wkAdModel.loadAd(adUnitId, null,reqId, ad.sdkDebug, wkAdCallback(adUnitId,false))
-                    }else if(ad.expireTime.expired(wf.time)){
+                    }else if(ad.expireTime.expired(wkAd.time)){
                         // The expired entry is deleted before the reload, so no stale wk ad
                         // remains cached while the request runs.
                         delWkCacheAd(adUnitId)
