@@ -50,8 +50,8 @@ private class CheckCacheRewardAdCheckTask(
             getWkCacheAd(adUnitId).let { wkAd ->
                 if (wkAd?.ad != null) {
                     // The percent check runs again here, so a fresh ad can still yield false.
-                    var expired = ad.expireTime.expired(wkAd.time)
-                    var enable = isAdEnable(ad.percent)
+                    val expired = ad.expireTime.expired(wkAd.time)
+                    val enable = isAdEnable(ad.percent)
                     logE("是否过期 = ${!expired}", tag)
                     cacheCalback.hasCache(!expired && enable)
                     return
@@ -63,8 +63,8 @@ private class CheckCacheRewardAdCheckTask(
             ad.facebookAdArray?.takeIf { it.isNotEmpty() }?.get(0)?.let {
                 val wrapper = InitContractImpl.memoryCache.getFacebookRewardAdCache(it)
                 if (wrapper?.ad != null) {
-                    var expired = ad.expireTime.expired(wrapper.time.toString())
-                    var enable = isAdEnable(ad.percent)
+                    val expired = ad.expireTime.expired(wrapper.time.toString())
+                    val enable = isAdEnable(ad.percent)
                     logE("是否过期 = ${!expired}", tag)
                     cacheCalback.hasCache(!expired && enable)
                     return
@@ -75,8 +75,8 @@ private class CheckCacheRewardAdCheckTask(
             ad.googleAdArray?.takeIf { it.isNotEmpty() }?.get(0)?.let {
                 val wrapper = InitContractImpl.memoryCache.getGoogleRewardVideoAdCache(it)
                 if (wrapper?.ad != null) {
-                    var expired = ad.expireTime.expired(wrapper.time.toString())
-                    var enable = isAdEnable(ad.percent)
+                    val expired = ad.expireTime.expired(wrapper.time.toString())
+                    val enable = isAdEnable(ad.percent)
                     logE("是否过期 = ${!expired}", tag)
                     cacheCalback.hasCache(!expired && enable)
                     return

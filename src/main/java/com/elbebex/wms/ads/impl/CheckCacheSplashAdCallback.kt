@@ -53,8 +53,8 @@ private class CheckCacheSplashAdCheckTask(
                     //有广告
                     val splashImg =
                         SpUtil.getString(wkAd.ad.ad.nativead.imageList[0].url.getRealUrl())
-                    var expired = ad.expireTime.expired(wkAd.time)
-                    var enable = isAdEnable(ad.percent)
+                    val expired = ad.expireTime.expired(wkAd.time)
+                    val enable = isAdEnable(ad.percent)
                     logE("是否过期 = ${!expired}", tag)
                     // A fresh, enabled ad still counts as missing unless SpUtil holds a non-empty
                     // value for its first image's resolved URL.
