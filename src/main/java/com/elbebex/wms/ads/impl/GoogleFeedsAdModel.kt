@@ -63,7 +63,7 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
         }
         builder.withNativeAdOptions(nativeAdOptions)
         adLoader = builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(i: LoadAdError) {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 logE("onAdFailedToLoad")
                 loadAdTimes += 1
                 // The batch is settled only once the loader reports no request in flight.
@@ -74,14 +74,14 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
                             "adpreloadedfailure$preType",
                             "g",
                             thirdId,
-                            errorCode = "" + i.code, reqId = reqId, sdkDebug = sdkDebug
+                            errorCode = "" + error.code, reqId = reqId, sdkDebug = sdkDebug
                         )
                     }
                     logE("onAdFailedToLoad Loading finished.")
                     // All requests failed, and only the last error code is passed on. For example,
                     // 3 requested and 3 failed gives loadFailed with the third code.
                     if (loadAdTimes == numAdsRequested) {
-                        callback?.loadFailed(i.code, null)
+                        callback?.loadFailed(error.code, null)
                     } else if (!mNativeAds.isNullOrEmpty() && mNativeAds.size + loadAdTimes == numAdsRequested) {
                         callback?.loadSuccess(mNativeAds)
                     }

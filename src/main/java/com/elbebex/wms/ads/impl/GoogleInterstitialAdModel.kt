@@ -27,13 +27,13 @@ class GoogleInterstitialAdModel : IInterstitialAdContract.IInterstitialAdModel<I
         val context = AdSdk.instance.context ?: return
         InterstitialAd.load(context, thirdId, AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(p0: InterstitialAd) {
-                    callback?.loadSuccess(p0)
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    callback?.loadSuccess(ad)
                 }
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(error: LoadAdError) {
                     // Both the error code and its message are passed on.
-                    callback?.loadFailed(p0.code, p0.message)
+                    callback?.loadFailed(error.code, error.message)
                 }
             })
     }

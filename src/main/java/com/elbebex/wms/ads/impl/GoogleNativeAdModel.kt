@@ -57,7 +57,7 @@ class GoogleNativeAdModel : IContract.IAdModel<NativeAd> {
         }
         builder.withNativeAdOptions(nativeAdOptions)
         adLoader = builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(i: LoadAdError) {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 // The preload failure report is sent for every failure before the isLoading check,
                 // while the callback waits until the loader is idle.
                 if (preType > 0) {
@@ -66,12 +66,12 @@ class GoogleNativeAdModel : IContract.IAdModel<NativeAd> {
                         "adpreloadedfailure$preType",
                         "g",
                         thirdId,
-                        errorCode = "" + i.code,
+                        errorCode = "" + error.code,
                         esi = esi, reqId = reqId, sdkDebug = sdkDebug
                     )
                 }
                 if (adLoader?.isLoading == false) {
-                    callback?.loadFailed(i.code, i.message)
+                    callback?.loadFailed(error.code, error.message)
                 }
             }
 

@@ -32,9 +32,9 @@ class GoogleNativeInterstitialAdModel : IContract.IAdModel<NativeAd> {
         // Every loaded ad goes straight to the callback, with no loading-state check and no
         // preload reporting.
         builder.forNativeAd(object : NativeAd.OnNativeAdLoadedListener {
-            override fun onNativeAdLoaded(p0: NativeAd) {
+            override fun onNativeAdLoaded(ad: NativeAd) {
                 if (callback != null) {
-                    callback.loadSuccess(p0)
+                    callback.loadSuccess(ad)
                 }
             }
 
@@ -52,8 +52,8 @@ class GoogleNativeInterstitialAdModel : IContract.IAdModel<NativeAd> {
         )
         // Impressions and clicks are reported here but not forwarded to any sdkAdListener.
         builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(i: LoadAdError) {
-                callback?.loadFailed(i.code, i.message)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                callback?.loadFailed(error.code, error.message)
             }
 
             override fun onAdImpression() {
