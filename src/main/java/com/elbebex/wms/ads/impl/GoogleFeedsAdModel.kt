@@ -48,7 +48,7 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
         }
         // Loaded ads collect here. Together with loadAdTimes, their total reaching numAdsRequested
         // marks every request as finished.
-        val mNativeAds = java.util.ArrayList<NativeAd>()
+        val nativeAds = java.util.ArrayList<NativeAd>()
         val builder = AdLoader.Builder(context, thirdId)
         // Caller-supplied options take precedence. The fallback starts video muted and asks for
         // multiple images.
@@ -82,8 +82,8 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
                     // 3 requested and 3 failed gives loadFailed with the third code.
                     if (loadAdTimes == numAdsRequested) {
                         callback?.loadFailed(error.code, null)
-                    } else if (!mNativeAds.isNullOrEmpty() && mNativeAds.size + loadAdTimes == numAdsRequested) {
-                        callback?.loadSuccess(mNativeAds)
+                    } else if (!nativeAds.isNullOrEmpty() && nativeAds.size + loadAdTimes == numAdsRequested) {
+                        callback?.loadSuccess(nativeAds)
                     }
                 }
             }
@@ -106,10 +106,10 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
                 )
             }
         }).forNativeAd(NativeAd.OnNativeAdLoadedListener {
-            mNativeAds.add(it)
+            nativeAds.add(it)
             // Delivers only when this ad completes the batch. For example, with 3 requested, 1
             // failure and then a second load reaches 2 + 1 = 3.
-            if (adLoader?.isLoading == false && mNativeAds.size + loadAdTimes == numAdsRequested) {
+            if (adLoader?.isLoading == false && nativeAds.size + loadAdTimes == numAdsRequested) {
                 if (preType > 0) {
                     dcReport(
                         adUnitId,
@@ -120,11 +120,11 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
                     )
                 }
                 if (callback != null) {
-                    callback.loadSuccess(mNativeAds)
+                    callback.loadSuccess(nativeAds)
                 }
             }
         }).build()
-        val builderA = AdRequest.Builder()
+        val adRequestBuilder = AdRequest.Builder()
         // The cap overwrites the field, so later calls on this instance also request at most 5. A
         // value of 0 or less skips the loop, and the callback is never called.
         if (numAdsRequested > 5) {
@@ -134,7 +134,7 @@ class GoogleFeedsAdModel : IContract.IAdModel<List<NativeAd>> {
         for (i in 1..numAdsRequested) {
             // Each request gets a fresh AdRequest from the shared builder, and all results arrive
             // through the listeners above.
-            adLoader?.loadAd(builderA.build())
+            adLoader?.loadAd(adRequestBuilder.build())
         }
     }
 }

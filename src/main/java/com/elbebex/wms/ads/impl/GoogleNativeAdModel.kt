@@ -112,8 +112,7 @@ class GoogleNativeAdModel : IContract.IAdModel<NativeAd> {
                 }
             }
         }.build()
-        val builderA = AdRequest.Builder()
         // Exactly one ad request is made per call.
-        adLoader?.loadAd(builderA.build())
+        adLoader?.loadAd(AdRequest.Builder().build())
     }
 }
