@@ -59,8 +59,8 @@ class FacebookRewardedVideoAdModel : IRewardVideoAdContract.IRewardVideoAdModel<
             rewardedVideoAdListener?.onAdFailedToLoad(-5, "FacebookRewardedVideoAdModel:context is null.")
             return
         }
-        val adView = RewardedVideoAd(context, thirdId)
-        adView.buildLoadAdConfig()
+        val rewardedVideoAd = RewardedVideoAd(context, thirdId)
+        rewardedVideoAd.buildLoadAdConfig()
             .withAdListener(object : RewardedVideoAdListener {
 
                 override fun onError(ad: Ad?, adError: AdError?) {
@@ -73,14 +73,14 @@ class FacebookRewardedVideoAdModel : IRewardVideoAdContract.IRewardVideoAdModel<
                 override fun onAdLoaded(ad: Ad?) {
                     // Only the instance created in this call counts as loaded. Any other ad object
                     // is reported as failure 100007 instead.
-                    if (adView !== ad) {
+                    if (rewardedVideoAd !== ad) {
                         callback?.loadFailed(
                             100007,
                             "FacebookRewardedVideo:load() called again before last ad was displayed."
                         )
                         return
                     }
-                    callback?.loadSuccess(adView)
+                    callback?.loadSuccess(rewardedVideoAd)
                 }
 
                 override fun onAdClicked(ad: Ad?) {
@@ -107,8 +107,8 @@ class FacebookRewardedVideoAdModel : IRewardVideoAdContract.IRewardVideoAdModel<
                     isEarned = false
 
                     // The ad is destroyed before the close listeners run, so they must not reuse
-                    // adView.
-                    adView.destroy()
+                    // rewardedVideoAd.
+                    rewardedVideoAd.destroy()
                     rewardedVideoAdListener?.onAdClosed()
                     adClosedListener?.isClose()
                 }
@@ -141,7 +141,7 @@ class FacebookRewardedVideoAdModel : IRewardVideoAdContract.IRewardVideoAdModel<
 
                 }
             })
-        adView.loadAd()
+        rewardedVideoAd.loadAd()
     }
 
 

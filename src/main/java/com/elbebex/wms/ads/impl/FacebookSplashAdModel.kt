@@ -31,15 +31,15 @@ class FacebookSplashAdModel : IContract.IAdModel<NativeAd> {
             }
             val context = AdSdk.getInstance().context ?: return@postOnMainThread
 
-            val adView = NativeAd(context, thirdId)
-            adView.buildLoadAdConfig()
+            val nativeAd = NativeAd(context, thirdId)
+            nativeAd.buildLoadAdConfig()
                 .withAdListener(object : NativeAdListener {
                     override fun onError(ad: Ad?, adError: AdError?) {
                         callback?.loadFailed(adError?.errorCode, adError?.errorMessage)
                     }
 
                     override fun onAdLoaded(ad: Ad?) {
-                        if (adView !== ad) {
+                        if (nativeAd !== ad) {
                             callback?.loadFailed(
                                 100007,
                                 "load() called again before last ad was displayed."
@@ -48,7 +48,7 @@ class FacebookSplashAdModel : IContract.IAdModel<NativeAd> {
                         }
                         // loadSuccess is held back until onMediaDownloaded, so the caller gets an
                         // ad whose media is ready.
-                        adView.downloadMedia()
+                        nativeAd.downloadMedia()
                     }
 
                     override fun onAdClicked(ad: Ad?) {
@@ -63,12 +63,12 @@ class FacebookSplashAdModel : IContract.IAdModel<NativeAd> {
                         dcReport(adUnitId, "admediadownloaded", "f", thirdId, reqId = reqId, sdkDebug = sdkDebug)
                         // Media events for any other ad object are dropped without a failure
                         // report.
-                        if (adView === ad) {
-                            callback?.loadSuccess(adView)
+                        if (nativeAd === ad) {
+                            callback?.loadSuccess(nativeAd)
                         }
                     }
                 })
-            adView.loadAd()
+            nativeAd.loadAd()
         }
 
     }
