@@ -276,7 +276,7 @@ internal object InitContractImpl : IInitContract {
                 val nativeAd = wkCacheAd.ad.ad.nativead
                 // Only the first image decides validity. Its local path is stored under the
                 // resolved URL, matching the key that cacheImg writes.
-                val s =
+                val imgPath =
                     SpUtil.getString(getRealUrl(nativeAd.imageList[0].url))
                 val notExpired = !expired(ad.expireTime, wkCacheAd.time)
                 val adEnable = isAdEnable(ad.percent)
@@ -286,13 +286,13 @@ internal object InitContractImpl : IInitContract {
                 )
                 // The download starts even when the ad is expired. This call still returns false,
                 // and a later check can succeed once the path is saved.
-                if (s.isEmpty()) {
+                if (imgPath.isEmpty()) {
                     // the image is not cached yet, download it for the next check
                     cacheImg(activity, getRealUrl(nativeAd.imageList[0].url))
                 }
                 // All three conditions must hold: not expired, percent enabled, and image already
                 // on disk.
-                isValid = notExpired && adEnable && s.isNotEmpty()
+                isValid = notExpired && adEnable && imgPath.isNotEmpty()
             }
             return isValid
         }
