@@ -58,29 +58,29 @@ class AdStrategyModel : IContract.IAdModel<MutableList<AdxRspProto.Adspace>> {
                     onFailure(call, IOException("AdStrategy responseBody.bytes() is null"))
                     return
                 }
-                val listPo = try {
+                val adSpaces = try {
                     AdxRspProto.AdResponse.parseFrom(bytes).adspacesList
                 } catch (e: IOException) {
                     onFailure(call, e)
                     return
                 }
-                if (listPo.isNullOrEmpty()) {
+                if (adSpaces.isNullOrEmpty()) {
                     onFailure(call, IOException("AdStrategy data adSpaces is null"))
                     return
                 }
 
-                if (AdSdk.getInstance().isDebugOn) logD(listPo.toString(), "AdStrategy")
+                if (AdSdk.getInstance().isDebugOn) logD(adSpaces.toString(), "AdStrategy")
 
                 //加载imageUrls
-                if (listPo.size > 0 && listPo[0].preloadMaterialCount > 0) {
-                    val adSpace = listPo[0]
+                if (adSpaces.size > 0 && adSpaces[0].preloadMaterialCount > 0) {
+                    val adSpace = adSpaces[0]
                     //有预缓存数据上报dc
                     dcReport(adUnitId, "cache", "w")
                     cacheWkSplashImage(adSpace.preloadMaterialList)
                 }
                 // Success and every failure above are both delivered on the main thread.
                 postOnMainThread {
-                    callback?.loadSuccess(listPo)
+                    callback?.loadSuccess(adSpaces)
                 }
             }
         })

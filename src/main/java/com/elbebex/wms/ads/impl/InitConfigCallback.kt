@@ -40,8 +40,8 @@ internal class InitConfigCallback(private val context: Context) : Callback {
             return
         }
 
-        val creativeRsp = AdSourceConfigOuterClass.AdSourceConfig.parseFrom(bytes)
-        val configs = creativeRsp.configsList
+        val adSourceConfig = AdSourceConfigOuterClass.AdSourceConfig.parseFrom(bytes)
+        val configs = adSourceConfig.configsList
         if (configs.isNullOrEmpty()) {
             onFailure(call, IOException("config data configs is null"))
             return
@@ -52,14 +52,14 @@ internal class InitConfigCallback(private val context: Context) : Callback {
         // The request time is stored only once a non-empty config list has parsed, and before the
         // optional actions run.
         SpUtil.saveValue("last_request_time", System.currentTimeMillis())
-        val reqInterval = creativeRsp.reqInterval
+        val reqInterval = adSourceConfig.reqInterval
         if (!reqInterval.isNullOrEmpty()) {
             // Each action is wrapped on its own, so an exception in one still lets the later ones
             // run. The configs are always saved last.
             invokeIgnoreException(SaveReqIntervalTask(reqInterval))
         }
 
-        val incentiveVerifyUrl = creativeRsp.incentiveVerifyUrl
+        val incentiveVerifyUrl = adSourceConfig.incentiveVerifyUrl
         if (!incentiveVerifyUrl.isNullOrEmpty()) {
             invokeIgnoreException(SaveIncentiveVerifyUrlTask(incentiveVerifyUrl))
         }

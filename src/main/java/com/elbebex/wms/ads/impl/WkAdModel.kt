@@ -86,13 +86,13 @@ class WkAdModel : IContract.IAdModel<MutableList<AdxRspProto.Adspace>> {
 
                     // Parsing runs on the network callback thread. Only the delivery is posted to
                     // the main thread.
-                    val allAdSpace = try {
+                    val adResponse = try {
                         AdxRspProto.AdResponse.parseFrom(bytes)
                     } catch (e: IOException) {
                         onFailure(call, e)
                         return
                     }
-                    val adSpaces = allAdSpace.adspacesList
+                    val adSpaces = adResponse.adspacesList
                     if (adSpaces.isNullOrEmpty()) {
                         onFailure(call, IOException("Ad data adSpaces is null"))
                         return
