@@ -140,9 +140,9 @@ public class UnityRewardedAd {
     }
 
 
-    public void isCache(String placeId,CacheCalback calback) {
-        // Uses the activity given to create. The cache result comes back through calback.
-        InitContractImpl.INSTANCE.checkCacheRewardAd(activity, placeId,calback);
+    public void isCache(String placeId,CacheCalback cacheCallback) {
+        // Uses the activity given to create. The cache result comes back through cacheCallback.
+        InitContractImpl.INSTANCE.checkCacheRewardAd(activity, placeId,cacheCallback);
     }
 
     public void show(Activity activity) {
