@@ -419,31 +419,31 @@ fun Context.isAppInstalled(packageName: String): Boolean {
 fun getRealUrl(imgUrl: String): String {
     val context: Context? = AdSdk.instance.context
     if (imgUrl.isEmpty()) return imgUrl
-    var imgurl = imgUrl
+    var realUrl = imgUrl
     val uri = Uri.parse(imgUrl)
     if (uri.host.equals("ad.adhost.example") && uri.scheme.equals("https")) {
-        imgurl = imgUrl.replace("https://", "http://")
+        realUrl = imgUrl.replace("https://", "http://")
     }
-    if (uri.fragment.isNullOrEmpty()) return imgurl
+    if (uri.fragment.isNullOrEmpty()) return realUrl
     val ratio = BLPlatform.getResolution(context).split(Regex("x"))
     val size = if (ratio.isNotEmpty()) ratio.subList(0, ratio.indexOfLast { it.isNotEmpty() } + 1) else emptyList()
-    val screenWidth = (size.firstOrNull() ?: return imgurl).toInt()
+    val screenWidth = (size.firstOrNull() ?: return realUrl).toInt()
     when (uri.fragment) {
         "Small" -> {
-            imgurl = if (screenWidth <= 480) imgurl.replace("#Small", ".Small")
-            else imgurl.replace("#Small", "")
+            realUrl = if (screenWidth <= 480) realUrl.replace("#Small", ".Small")
+            else realUrl.replace("#Small", "")
         }
         "Medium" -> {
-            imgurl = if (screenWidth <= 720) imgurl.replace("#Medium", ".Medium")
-            else imgurl.replace("#Medium", "")
+            realUrl = if (screenWidth <= 720) realUrl.replace("#Medium", ".Medium")
+            else realUrl.replace("#Medium", "")
         }
         "Both" -> {
-            imgurl = if (screenWidth <= 480) imgurl.replace("#Both", ".Small")
-            else if (screenWidth <= 720) imgurl.replace("#Both", ".Medium")
-            else imgurl.replace("#Both", "")
+            realUrl = if (screenWidth <= 480) realUrl.replace("#Both", ".Small")
+            else if (screenWidth <= 720) realUrl.replace("#Both", ".Medium")
+            else realUrl.replace("#Both", "")
         }
     }
-    return imgurl
+    return realUrl
 }
 
 fun isActivityEnable(context: Activity): Boolean {
