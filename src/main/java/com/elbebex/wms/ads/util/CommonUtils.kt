@@ -246,9 +246,9 @@ fun expiredDayShowTimes(frequency_day: String?): Boolean {
     val spShowTimes = SpUtil.getInt("show_times")
     invokeIgnoreException {
         // 每日展示次数过期
-        val showTimes = frequency_day?.toIntOrNull()
-        if ((showTimes != null && showTimes > 0)) {
-            flag = spShowTimes >= showTimes
+        val maxShowTimes = frequency_day?.toIntOrNull()
+        if ((maxShowTimes != null && maxShowTimes > 0)) {
+            flag = spShowTimes >= maxShowTimes
         }
     }
     return flag
@@ -263,10 +263,10 @@ fun isfrequentlyReq(interval_sec: String?): Boolean {
     invokeIgnoreException {
         //频繁请求
         val time = System.currentTimeMillis()
-        val spGet: Long = SpUtil.getLong("last_show_time")
+        val lastShowTime: Long = SpUtil.getLong("last_show_time")
         val interval = interval_sec?.toLongOrNull()
-        if (spGet > 0 && interval != null && interval > 0) {
-            flag = time - spGet <= TimeUnit.SECONDS.toMillis(interval)
+        if (lastShowTime > 0 && interval != null && interval > 0) {
+            flag = time - lastShowTime <= TimeUnit.SECONDS.toMillis(interval)
         }
     }
     return flag
