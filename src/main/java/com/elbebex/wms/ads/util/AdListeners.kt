@@ -11,15 +11,15 @@ import com.jaltabex.ssp.openrtb.AdxRspProto
 /**
  * ad click listener
  */
-val adClickListener: (ad: AdxRspProto.Ad, splashListener: SplashAdListener?, dcListener: DcAdListener?, adPosId: String?, chId: String?, openSource: String?) -> View.OnClickListener =
-    { ad, splashListener, dcListener, adPosId, chId, openSource ->
+val adClickListener: (ad: AdxRspProto.Ad, splashListener: SplashAdListener?, dcListener: DcAdListener?, adPosId: String?, reqId: String?, openSource: String?) -> View.OnClickListener =
+    { ad, splashListener, dcListener, adPosId, reqId, openSource ->
         View.OnClickListener { view ->
             val nativeAd = ad.nativead
 
             // Monitor URLs and the click report fire before any navigation, so the click is
             // recorded even when no target opens.
             logMonitorUrl(nativeAd.curlList)
-            dcReport(adPosId, "adclick", "w", null, null, null, chId)
+            dcReport(adPosId, "adclick", "w", null, null, null, reqId)
             dcListener?.onAdClicked()
             splashListener?.onAdClicked()
             // With no deep link the click URL is opened directly: type "2" through the nested
