@@ -129,11 +129,11 @@ class NetClient private constructor() {
                 var errorCode = ""
                 if (response != null) {
                     val body = response.body()
-                    val string = body?.string()
-                    if (!string.isNullOrEmpty()) {
+                    val text = body?.string()
+                    if (!text.isNullOrEmpty()) {
                         try {
-                            val jSONObject = JSONObject(string)
-                            errorCode = jSONObject.optString("code")
+                            val json = JSONObject(text)
+                            errorCode = json.optString("code")
                             if (errorCode.isNotEmpty() && errorCode == VERYFY_CODE) {
                                 logE("reward verify success")
                                 dcReport(adId, "rewardsucess", source, thirdadid, null, null, reqId)
