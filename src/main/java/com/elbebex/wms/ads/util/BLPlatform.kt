@@ -85,8 +85,8 @@ object BLPlatform {
             return ""
         }
         try {
-            val windowServer = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val display = windowServer.defaultDisplay
+            val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val display = windowManager.defaultDisplay
             val metrics = DisplayMetrics()
             display.getMetrics(metrics)
             // Format is "WIDTHxHEIGHT", e.g. "1080x1920".
@@ -111,12 +111,12 @@ object BLPlatform {
             // networkOperator is the numeric MCC+MNC string. It is empty when there is no carrier,
             // and that case returns "".
             val carrier: String = telManager.networkOperator
-            val isNull = try {
+            val isEmpty = try {
                 carrier.isEmpty()
             } catch (ex: Exception) {
                 return carrier
             }
-            if (isNull) {
+            if (isEmpty) {
                 logE("No carrier found")
                 return ""
             }
