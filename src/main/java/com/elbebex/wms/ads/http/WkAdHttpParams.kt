@@ -111,9 +111,9 @@ class WkAdHttpParams private constructor(){
             request.page = pageUrl
         }
         // Timestamp in milliseconds since the epoch, as a decimal string.
-        val t = System.currentTimeMillis().toString()
-        if(t.isNotEmpty())
-            request.ts = t
+        val timestamp = System.currentTimeMillis().toString()
+        if(timestamp.isNotEmpty())
+            request.ts = timestamp
         val params = request.build()
         // The whole request, device identifiers included, is logged only when debug is on.
         if(AdSdk.getInstance().isDebugOn) {
@@ -158,9 +158,9 @@ class WkAdHttpParams private constructor(){
             request.errorCode = errorCode
         if(!esi.isNullOrEmpty())
             request.esi = esi
-        val t = System.currentTimeMillis().toString()
-        if(t.isNotEmpty())
-            request.ts = t
+        val timestamp = System.currentTimeMillis().toString()
+        if(timestamp.isNotEmpty())
+            request.ts = timestamp
         val params = request.build()
         if(AdSdk.getInstance().isDebugOn) {
             logE(params.toString(), DC_TAG)
