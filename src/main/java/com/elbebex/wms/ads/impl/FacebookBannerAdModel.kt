@@ -40,9 +40,7 @@ class FacebookBannerAdModel(private var adSize: Int? = 1) : IContract.IAdModel<A
             adView.buildLoadAdConfig().withAdListener(object : AdListener {
                 override fun onAdClicked(ad: Ad?) {
                     dcReport(adUnitId, "adclick", "f", thirdId, reqId = reqId)
-                    dcAdListener?.let {
-                        it.onAdClicked()
-                    }
+                    dcAdListener?.onAdClicked()
                 }
 
                 override fun onError(ad: Ad?, error: AdError?) {
@@ -61,9 +59,7 @@ class FacebookBannerAdModel(private var adSize: Int? = 1) : IContract.IAdModel<A
 
                 override fun onLoggingImpression(ad: Ad?) {
                     dcReport(adUnitId, "adinviewshow", "f", thirdId, reqId = reqId)
-                    dcAdListener?.let {
-                        it.onAdOpened()
-                    }
+                    dcAdListener?.onAdOpened()
                 }
             })
             adView.loadAd()
