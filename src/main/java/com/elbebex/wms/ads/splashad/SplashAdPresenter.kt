@@ -14,6 +14,7 @@ import com.elbebex.wms.ads.http.dcReport
 import com.elbebex.wms.ads.iinterface.AdCallback
 import com.elbebex.wms.ads.iinterface.IContract
 import com.elbebex.wms.ads.iinterface.ISplashAdContract
+import com.elbebex.wms.ads.impl.AdCacheModel
 import com.elbebex.wms.ads.impl.AdStrategyModel
 import com.elbebex.wms.ads.impl.FacebookSplashAdModel
 import com.elbebex.wms.ads.impl.GoogleNewSplashAdModel
@@ -59,7 +60,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
     internal val faceBookAdModel by lazy { FacebookSplashAdModel() }
     internal var wkSplashAdView: ISplashAdContract.IWkSplashAdView? = null
     internal val wkAdModel by lazy { WkAdModel() }
-    private val cacheModel: IContract.IAdModel<AdWrapper> by lazy(CacheModelInitializer)
+    private val cacheModel: IContract.IAdModel<AdWrapper> by lazy { AdCacheModel() }
     internal val memoryCache: MemoryCache = MemoryCache.getInstance()
     private val strategyModel: AdStrategyModel by lazy { AdStrategyModel() }
     /**
