@@ -1,9 +1,0 @@
-package com.elbebex.wms.ads.nativead
-
-import com.elbebex.wms.ads.impl.AdStrategyModel
-
-internal object StrategyModelProvider : () -> AdStrategyModel {
-    override fun invoke(): AdStrategyModel {
-        return AdStrategyModel()
-    }
-}
