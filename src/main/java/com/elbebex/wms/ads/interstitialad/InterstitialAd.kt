@@ -47,7 +47,6 @@ import com.jaltabex.ssp.openrtb.AdxRspProto
 import com.facebook.ads.InterstitialAd as FacebookInterstitialAd
 import com.facebook.ads.NativeAd as FacebookNativeAd
 import com.google.android.gms.ads.interstitial.InterstitialAd as GoogleInterstitialAd
-import kotlin.jvm.internal.Ref
 
 private const val TAG = "InterstitialAd"
 
@@ -1432,9 +1431,12 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
      * result stays false.
      */
     internal fun isTimeOut(): Boolean {
-        val isTimeOut = Ref.BooleanRef()
-        invokeIgnoreException(IsTimeOutAction(isTimeOut, this))
-        return isTimeOut.element
+        var isTimeOut = false
+        invokeIgnoreException {
+            // Timed out once more than timeLoad ms have passed since the stored load time
+            isTimeOut = System.currentTimeMillis() - SpUtil.getLong("time_load") > timeLoad
+        }
+        return isTimeOut
     }
 
     // 缓存查询回调：命中走缓存顺序匹配，未命中拉取策略

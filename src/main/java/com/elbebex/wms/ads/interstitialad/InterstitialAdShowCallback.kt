@@ -7,6 +7,7 @@ import com.elbebex.wms.ads.listener.AdListener
 import com.elbebex.wms.ads.util.invokeIgnoreException
 import com.elbebex.wms.ads.util.isAdEnable
 import com.elbebex.wms.ads.util.logE
+import java.util.concurrent.TimeUnit
 
 /**
  * Handles the config result for one interstitial unit: it reports failure, falls back to the
@@ -33,7 +34,10 @@ class InterstitialAdShowCallback(
         interstitialAd.sdkDebug = ad.sdkDebug
 
         if (ad.timeLoad.isNotEmpty()) {
-            invokeIgnoreException(LoadSuccessTimeUpdater(interstitialAd, ad))
+            invokeIgnoreException {
+                // Converts seconds to milliseconds: timeLoad 5 becomes 5000.
+                interstitialAd.timeLoad = TimeUnit.SECONDS.toMillis(ad.timeLoad.toLong())
+            }
         }
 
         // With no adSpace the cache is used. Otherwise the listed sources are tried in order.
