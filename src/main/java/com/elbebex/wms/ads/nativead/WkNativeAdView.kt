@@ -60,29 +60,29 @@ class WkNativeAdView private constructor(context: Context) : FrameLayout(context
     private fun init() {
         ad?.let {
             adId = it.id
-            it.ad?.let { wadl ->
-                wadl.nadtype?.let { nadtype ->
+            it.ad?.let { creative ->
+                creative.nadtype?.let { nadtype ->
                     when (nadtype) {
                         "607" -> {
                             // Posting defers inflation and reporting until the view's message
                             // queue runs it, not during construction.
                             this.post {
-                                populateNativeAdView607Style(wadl)
+                                populateNativeAdView607Style(creative)
                             }
                         }
                         "608" -> {
                             this.post {
-                                populateNativeAdView608Style(wadl)
+                                populateNativeAdView608Style(creative)
                             }
                         }
                         "609" -> {
                             this.post {
-                                populateNativeAdView609Style(wadl)
+                                populateNativeAdView609Style(creative)
                             }
                         }
                         "611" -> {
                             this.post {
-                                populateNativeAdView611Style(wadl)
+                                populateNativeAdView611Style(creative)
                             }
                         }
                     }

@@ -55,10 +55,10 @@ internal class WkSplashAdView : FrameLayout {
     private fun init() {
         ad?.let {
             adId = it.id
-            it.ad?.let { ad2 ->
-                when (ad2.nadtype) {
+            it.ad?.let { creative ->
+                when (creative.nadtype) {
                     "614" -> {
-                        if (ad2.nativead == null) {
+                        if (creative.nativead == null) {
                             splashAdListener?.onAdFailedToLoad(100001, "splash 614 nativead is null")
                             return
                         }
@@ -66,16 +66,16 @@ internal class WkSplashAdView : FrameLayout {
                         // returns. A missing nativead fails synchronously instead, and nothing is
                         // posted.
                         post {
-                            populateSpalshAdView614Style(ad2)
+                            populateSpalshAdView614Style(creative)
                         }
                     }
                     "615" -> {
-                        if (ad2.nativead == null) {
+                        if (creative.nativead == null) {
                             splashAdListener?.onAdFailedToLoad(100001, "splash 615 nativead  is null")
                             return
                         }
                         post {
-                            populateSpalshAdView614Style(ad2)
+                            populateSpalshAdView614Style(creative)
                         }
                     }
                     else -> {
@@ -89,9 +89,9 @@ internal class WkSplashAdView : FrameLayout {
 
     /**
      * 开屏物料控制器614
-     * @param ad2- adOrtb.ad
+     * @param creative- adOrtb.ad
      */
-    private fun populateSpalshAdView614Style(ad2: AdxRspProto.Ad) {
+    private fun populateSpalshAdView614Style(creative: AdxRspProto.Ad) {
         val wkSpashView = this.context?.let {
             LayoutInflater.from(it).inflate(R.layout.layout_splash_ad_view_614, this, true)
         }
@@ -103,8 +103,8 @@ internal class WkSplashAdView : FrameLayout {
         // Countdown from the ad's material is in seconds and wins unless it is empty or "0". For
         // example, "3" gives 3000 ms. Otherwise the per-adId "skip_time_" value is used, and 5000
         // ms if that is unset. Either value must be a numeric string or toLong throws.
-        val skipTime = if (ad2.countdown.isNotEmpty() && "0" != ad2.countdown) {//物料存在时优先使用
-            ad2.countdown.toLong() * 1000
+        val skipTime = if (creative.countdown.isNotEmpty() && "0" != creative.countdown) {//物料存在时优先使用
+            creative.countdown.toLong() * 1000
         } else {//物料不存在优先使用sp
             if (SpUtil.getString("skip_time_" + adId!!, "").isEmpty()) {
                 5000L
@@ -128,7 +128,7 @@ internal class WkSplashAdView : FrameLayout {
             }
         }
 
-        ad2.nativead.let { native ->
+        creative.nativead.let { native ->
             native.interactivetype?.let {
                 if (it.isNotEmpty()) {
                     // Overrides the default "4" only when interactivetype is non-empty.
@@ -162,7 +162,7 @@ internal class WkSplashAdView : FrameLayout {
                             .addListener(imgRequestListener)
                             .into(findViewById<ImageView>(R.id.wk_splash_ad_iv))
 
-                    setOnClickListener(adClickListener(ad2, splashAdListener, null, adId, reqId, native.packageName))
+                    setOnClickListener(adClickListener(creative, splashAdListener, null, adId, reqId, native.packageName))
                     logE(native.imageList[0].url.getRealUrl())
                     // Skip is clickable when the flag is "1" or unset. Only an explicit other
                     // value disables it.
