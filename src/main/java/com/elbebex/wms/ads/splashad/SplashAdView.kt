@@ -198,7 +198,7 @@ class SplashAdView : FrameLayout, IWkSplashAdView, IGoogleSplashAdView,
             if (file == null) {
                 // A failed download ends the load as a failure: the ad is no longer counted as
                 // loaded, and the listener is told on the main thread.
-                val f = try {
+                val downloadedFile = try {
                     Glide.with(context).downloadOnly()
                         .load(ad.ad.nativead.getImage(0).url.getRealUrl())
                         .submit().get()
@@ -214,7 +214,7 @@ class SplashAdView : FrameLayout, IWkSplashAdView, IGoogleSplashAdView,
                 }
                 // Maps the image URL to its local file path, so a later lookup by URL can find the
                 // downloaded image.
-                SpUtil.saveValue(ad.ad.nativead.getImage(0).url.getRealUrl(), f.absolutePath)
+                SpUtil.saveValue(ad.ad.nativead.getImage(0).url.getRealUrl(), downloadedFile.absolutePath)
                 adLoaded()
             } else {
                 adLoaded()
