@@ -158,18 +158,18 @@ class NativeAdView: FrameLayout, INativeAdContract.IWkNativeAdView, INativeAdCon
 
         if (renderType == "app_render") {
             val id = generateGoogleNativeAdid(ad)
-            // cp stays null when responseInfo or the adapter class name is missing. Otherwise it
-            // is "f" when the mediation adapter's class name contains "facebook"
+            // adSource stays null when responseInfo or the adapter class name is missing.
+            // Otherwise it is "f" when the mediation adapter's class name contains "facebook"
             // (case-insensitive), and "g" otherwise.
-            var cp: String? = null
+            var adSource: String? = null
             if (ad.responseInfo?.mediationAdapterClassName != null) {
-                cp = if (ad.responseInfo!!.mediationAdapterClassName!!.contains("facebook", true)) {
+                adSource = if (ad.responseInfo!!.mediationAdapterClassName!!.contains("facebook", true)) {
                     "f"
                 } else {
                     "g"
                 }
             }
-            nativeAdListener?.renderAdUi(NativeUnifiedAdData(id, ad, thirdId, reqId, cp))
+            nativeAdListener?.renderAdUi(NativeUnifiedAdData(id, ad, thirdId, reqId, adSource))
 
         } else {
             invokeWithException(
