@@ -194,12 +194,12 @@ class GoogleNativeAdView : FrameLayout {
             googleAdView.setNativeAd(nativeAd)
 
             // Crop image children of the media view and cap their height
-            val mv = googleAdView.mediaView
-            val childCount = mv.childCount
+            val mediaView = googleAdView.mediaView
+            val childCount = mediaView.childCount
             // With no ImageView child, for example video content, nothing is cropped or capped.
             if (childCount > 0) {
                 for (i in 0 until childCount) {
-                    val child = mv.getChildAt(i)
+                    val child = mediaView.getChildAt(i)
                     if (child is ImageView) {
                         child.scaleType = ImageView.ScaleType.CENTER_CROP
                         // MAX_H is in dp. If dpToPixel scales by density, that is 392 px on a
