@@ -45,10 +45,10 @@ class WkInterstitialAdView :
         // Fired before startActivity, not when the screen appears.
         adListener?.onAdOpened()
         val intent = Intent(context, WkInterstitialAdActivity::class.java)
-        val bs = ad.toByteArray()
+        val adBytes = ad.toByteArray()
         // The protobuf bytes travel as a Base64 string. The activity must decode them with the
         // same flags.
-        intent.putExtra("adSpaceValueString", Base64.encodeToString(bs, Base64.DEFAULT))
+        intent.putExtra("adSpaceValueString", Base64.encodeToString(adBytes, Base64.DEFAULT))
 
         // Empty values are left out, so the activity sees an absent extra rather than an empty
         // string.
