@@ -295,9 +295,9 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     }
                     // wk has only one entry per character, so a miss drops the character instead
                     // of an id.
-                    val source1 = source.removeRange(0, 1)
+                    val remainingSource = source.removeRange(0, 1)
                     nextOrderByCache(
-                        adWrapper, adId, source1, googleAdIdList,
+                        adWrapper, adId, remainingSource, googleAdIdList,
                         facebookAdIdList, moPubAdIdList
                     )
                 }
@@ -402,9 +402,9 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     // There are no google ids left (or none were given), so this source character
                     // is consumed. A repeated 'g' later in the source is also skipped once the
                     // list is empty.
-                    var source1 = source.removeRange(0, 1)
+                    val remainingSource = source.removeRange(0, 1)
                     nextOrderByCache(
-                        adWrapper, adId, source1, googleAdIdList,
+                        adWrapper, adId, remainingSource, googleAdIdList,
                         facebookAdIdList, moPubAdIdList
                     )
                 }
@@ -708,16 +708,16 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             }
                         }
                     } else {
-                        var source1 = source.removeRange(0, 1)
+                        val remainingSource = source.removeRange(0, 1)
                         nextOrderByCache(
-                            adWrapper, adId, source1, googleAdIdList,
+                            adWrapper, adId, remainingSource, googleAdIdList,
                             facebookAdIdList, moPubAdIdList
                         )
                     }
                 } else {
-                    var source1 = source.removeRange(0, 1)
+                    val remainingSource = source.removeRange(0, 1)
                     nextOrderByCache(
-                        adWrapper, adId, source1, googleAdIdList,
+                        adWrapper, adId, remainingSource, googleAdIdList,
                         facebookAdIdList, moPubAdIdList
                     )
                 }
@@ -806,9 +806,9 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                         )
                     }
                 } else {
-                    var source1 = source.removeRange(0, 1)
+                    val remainingSource = source.removeRange(0, 1)
                     nextOrderByCache(
-                        adWrapper, adId, source1, googleAdIdList,
+                        adWrapper, adId, remainingSource, googleAdIdList,
                         facebookAdIdList, moPubAdIdList
                     )
                 }
