@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
-import com.facebook.ads.NativeAdBase
 import com.facebook.ads.NativeAdLayout
 import com.elbebex.wms.ads.R
 import com.elbebex.wms.ads.bean.AdWrapper
@@ -81,7 +80,7 @@ class FacebookNativeAdView : FrameLayout {
             if (adChoiceContainer != null) {
                 // AdOptionsView is bound to the NativeAdLayout. Clearing the container first means
                 // a second population never leaves two choice icons.
-                val adChoicesView = AdOptionsView(context, nativeAd as NativeAdBase, adContainer)
+                val adChoicesView = AdOptionsView(context, nativeAd, adContainer)
                 adChoiceContainer.removeAllViews()
                 adChoiceContainer.addView(adChoicesView, 0)
             }
@@ -163,7 +162,7 @@ class FacebookNativeAdView : FrameLayout {
 
         nativeAd?.let { nativeAd ->
             if (adChoiceContainer != null) {
-                val adChoicesView = AdOptionsView(context, nativeAd as NativeAdBase, adContainer)
+                val adChoicesView = AdOptionsView(context, nativeAd, adContainer)
                 adChoiceContainer.removeAllViews()
                 adChoiceContainer.addView(adChoicesView, 0)
             }
