@@ -4,6 +4,7 @@ import com.elbebex.wms.ads.bean.AdWrapper
 import com.elbebex.wms.ads.bean.FacebookSplashAdWrapper
 import com.elbebex.wms.ads.bean.GoogleNewSplashAdWrapper
 import com.elbebex.wms.ads.bean.GoogleSplashAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.isLoadingWkAd
@@ -106,7 +107,7 @@ class RtOptimizationTimer(
                 // Type "6" uses the GoogleSplashAd cache and model, and "9" the GoogleNew ones.
                 // Any other type polls nothing until onFinish.
                 when (adWrapper.googleAdType) {
-                    "6" -> {
+                    AdSpecificType.GOOGLE_SPLASH -> {
                         val googleSplashAdCache =
                             presenter.memoryCache.getGoogleSplashAdCache(gid)
                         val isLoading = googleSplashAdCache?.isLoading
@@ -176,7 +177,7 @@ class RtOptimizationTimer(
                             }
                         }
                     }
-                    "9" -> {
+                    AdSpecificType.GOOGLE_SPLASH_NEW -> {
                         val googleNewSplashAdCache =
                             presenter.memoryCache.getGoogleNewSplashAdCache(gid)
                         val isLoading = googleNewSplashAdCache?.isLoading

@@ -7,6 +7,7 @@ import com.elbebex.wms.ads.bean.AdWrapper
 import com.elbebex.wms.ads.bean.FacebookSplashAdWrapper
 import com.elbebex.wms.ads.bean.GoogleNewSplashAdWrapper
 import com.elbebex.wms.ads.bean.GoogleSplashAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.putWkAdIsLoading
@@ -300,7 +301,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                     logE("load cache SplashAd google id:${googleAdArray[0]}")
                 }
                 when (adWrapper.googleAdType) {
-                    "9" -> {
+                    AdSpecificType.GOOGLE_SPLASH_NEW -> {
                         val googleNewCache =
                             memoryCache.getGoogleNewSplashAdCache(googleAdArray[0])
                         if (googleNewCache?.ad != null && !expired(
@@ -471,7 +472,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             )
                         }
                     }
-                    "6" -> {
+                    AdSpecificType.GOOGLE_SPLASH -> {
                         val cache = memoryCache.getGoogleSplashAdCache(googleAdArray[0])
                         if (cache?.ad != null && !expired(
                                 adWrapper.expireTime,
@@ -883,7 +884,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                 }
                 logE("load SpalshAd google id:${googleAdArray[0]}")
                 when (adWrapper.googleAdType) {
-                    "9" -> {
+                    AdSpecificType.GOOGLE_SPLASH_NEW -> {
                         // Same pattern for google, except that an empty ncrt does not count here.
                         // When real-time requests are off for this network type or ncrt is "0", a
                         // cache-filling load is fired and the next id is tried at once. If every
@@ -967,7 +968,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                             }
                         )
                     }
-                    "6" -> {
+                    AdSpecificType.GOOGLE_SPLASH -> {
                         if (!isRealTimeReqAdByNetType(adWrapper.rt) || adWrapper.ncrt == "0") {
                             googleAdModel.loadAd(
                                 adUnitId,
@@ -1258,7 +1259,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
         }
         adWrapper.googleAdArray?.forEach {
             when (adWrapper.googleAdType) {
-                "9" -> {
+                AdSpecificType.GOOGLE_SPLASH_NEW -> {
                     val cache = memoryCache.getGoogleNewSplashAdCache(it)
                     if (cache?.isLoading == true) {
                         return@forEach
@@ -1285,7 +1286,7 @@ class SplashAdPresenter : ISplashAdContract.ISplashAdPresenter {
                         )
                     )
                 }
-                "6" -> {
+                AdSpecificType.GOOGLE_SPLASH -> {
                     val cache = memoryCache.getGoogleSplashAdCache(it)
                     if (cache?.isLoading == true) {
                         return@forEach
