@@ -16,6 +16,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.elbebex.wms.ads.R
 import com.elbebex.wms.ads.bean.AdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.http.dcReport
 import com.elbebex.wms.ads.listener.NativeAdListener
 import com.elbebex.wms.ads.util.logE
@@ -53,7 +54,7 @@ class FacebookNativeAdView : FrameLayout {
         this.nativeAdListener = nativeAdListener
         this.adWrapper = adWrapper
         // Ad type "8" uses the compact 611 layout with a close button
-        if (adWrapper?.fbAdType == "8") {
+        if (adWrapper?.fbAdType == AdSpecificType.FACEBOOK_NATIVE_611) {
             populateFaceBook611NativeAdView()
         } else {
             populateFaceBookNativeAdView()

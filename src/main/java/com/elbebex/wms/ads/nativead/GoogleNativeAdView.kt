@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elbebex.wms.ads.R
 import com.elbebex.wms.ads.bean.AdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.http.dcReport
 import com.elbebex.wms.ads.listener.NativeAdListener
 import com.elbebex.wms.ads.util.dpToPixel
@@ -46,7 +47,7 @@ class GoogleNativeAdView : FrameLayout {
         this.nativeAd = googleNativeAd
         // Ad type "8" uses the compact 611 layout with a close button
         when (adWrapper?.googleAdType) {
-            "8" -> {
+            AdSpecificType.GOOGLE_NATIVE_611 -> {
                 populateGoogleNative611AdView(adWrapper)
             }
 
