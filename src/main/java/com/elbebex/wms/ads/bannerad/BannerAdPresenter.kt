@@ -7,6 +7,7 @@ import com.elbebex.wms.ads.bean.FacebookBannerAdWrapper
 import com.elbebex.wms.ads.bean.FacebookNativeBannerAdWrapper
 import com.elbebex.wms.ads.bean.GoogleBannerAdWrapper
 import com.elbebex.wms.ads.bean.MoPubBannerAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.isLoadingWkAd
@@ -421,7 +422,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                         // "0" and "2" both read and write the standard Facebook banner cache keyed
                         // by the same id. Only "1" uses the native banner cache.
                         when (adWrapper.fbAdType) {
-                            "0" -> {
+                            AdSpecificType.FACEBOOK_BANNER -> {
                                 val facebookBannerAdWrapper =
                                     memoryCache.getFacebookBannerAdCache(facebookAdIdList[0])
                                 if (facebookBannerAdWrapper?.ad != null
@@ -515,7 +516,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     )
                                 }
                             }
-                            "1" -> {
+                            AdSpecificType.FACEBOOK_NATIVE_BANNER -> {
                                 // native
                                 val facebookNativeBannerAdWrapper =
                                     memoryCache.getFacebookNativeBannerAdCache(facebookAdIdList[0])
@@ -612,7 +613,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     )
                                 }
                             }
-                            "2" -> {
+                            AdSpecificType.FACEBOOK_MEDIUM_RECTANGLE -> {
                                 val facebookBannerAdWrapper =
                                     memoryCache.getFacebookBannerAdCache(facebookAdIdList[0])
                                 if (facebookBannerAdWrapper?.ad != null
@@ -952,7 +953,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                     if (!adWrapper.fbAdType.isNullOrEmpty()) {
                         logE("load Banner facebook id:${facebookAdIdList[0]},fbType=${adWrapper.fbAdType}")
                         when (adWrapper.fbAdType) { // 广告规格，0 - 标准帖片，1 - 信息流帖片，2 - 中等矩形帖片
-                            "0" -> {
+                            AdSpecificType.FACEBOOK_BANNER -> {
                                 facebookBannerAdModel.dcAdListener = dcAdListener
                                 if (adWrapper.ncrt == "0") {
                                     facebookBannerAdModel.loadAd(adId, facebookAdIdList[0], reqId, sdkDebug, facebookBannerAdCallBack(facebookAdIdList[0], false))
@@ -997,7 +998,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     )
                                 }
                             }
-                            "1" -> {
+                            AdSpecificType.FACEBOOK_NATIVE_BANNER -> {
                                 facebookNativeBannerAdModel.dcAdListener = dcAdListener
                                 if (adWrapper.ncrt == "0") {
                                     facebookNativeBannerAdModel.loadAd(
@@ -1049,7 +1050,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                                     )
                                 }
                             }
-                            "2" -> {
+                            AdSpecificType.FACEBOOK_MEDIUM_RECTANGLE -> {
                                 facebookBannerAdModel.dcAdListener = dcAdListener
                                 if (adWrapper.ncrt == "0") {
                                     facebookBannerAdModel.loadAd(adId, facebookAdIdList[0], reqId, sdkDebug, facebookBannerAdCallBack(facebookAdIdList[0], false))
@@ -1224,7 +1225,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
             else -> {
                 // fb规则广告
                 when (adWrapper.fbAdType) {
-                    "0" -> {
+                    AdSpecificType.FACEBOOK_BANNER -> {
                         adWrapper.facebookAdArray?.forEach { fbAdId ->
                             val facebookBannerAdWrapper = memoryCache.getFacebookBannerAdCache(fbAdId)
                             // An id whose cache entry is already marked as loading is skipped, so
@@ -1248,7 +1249,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             facebookBannerAdModel.loadAd(adWrapper.adId, fbAdId, reqId, adWrapper.sdkDebug, facebookBannerAdCallBack(fbAdId, false))
                         }
                     }
-                    "1" -> {
+                    AdSpecificType.FACEBOOK_NATIVE_BANNER -> {
                         adWrapper.facebookAdArray?.forEach { fbAdId ->
                             val facebookNativeBannerAdWrapper = memoryCache.getFacebookNativeBannerAdCache(fbAdId)
                             if (facebookNativeBannerAdWrapper?.isLoading == true) return@forEach
@@ -1262,7 +1263,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             facebookNativeBannerAdModel.loadAd(adWrapper.adId, fbAdId, reqId, adWrapper.sdkDebug, facebookNativeBannerAdCallBack(fbAdId, false))
                         }
                     }
-                    "2" -> {
+                    AdSpecificType.FACEBOOK_MEDIUM_RECTANGLE -> {
                         adWrapper.facebookAdArray?.forEach { fbAdId ->
                             val mediumFacebookBannerAdWrapper = memoryCache.getFacebookBannerAdCache(fbAdId)
                             if (mediumFacebookBannerAdWrapper?.isLoading == true) return@forEach
@@ -1279,7 +1280,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                 }
                 // google规则广告
                 when (adWrapper.googleAdType) {
-                    "0" -> {
+                    AdSpecificType.GOOGLE_BANNER -> {
                         adWrapper.googleAdArray?.forEach { googleAdId ->
                             val googleBannerAdCache = memoryCache.getGoogleBannerAdCache(googleAdId)
                             if (googleBannerAdCache?.isLoading == true) return@forEach
@@ -1293,7 +1294,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             googleBannerAdModel.loadAd(adWrapper.adId, googleAdId, reqId, adWrapper.sdkDebug, googleBannerAdCallBack(googleAdId, false))
                         }
                     }
-                    "1" -> {
+                    AdSpecificType.GOOGLE_SMART_BANNER -> {
                         adWrapper.googleAdArray?.forEach { googleAdId ->
                             val mediumGoogleBannerAdCache = memoryCache.getGoogleBannerAdCache(googleAdId)
                             if (mediumGoogleBannerAdCache?.isLoading == true) return@forEach
@@ -1307,7 +1308,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             googleBannerAdModel.loadAd(adWrapper.adId, googleAdId, reqId, adWrapper.sdkDebug, googleBannerAdCallBack(googleAdId, false))
                         }
                     }
-                    "2" -> {
+                    AdSpecificType.GOOGLE_MEDIUM_RECTANGLE -> {
                         adWrapper.googleAdArray?.forEach { googleAdId ->
                             val mediumGoogleBannerAdCache = memoryCache.getGoogleBannerAdCache(googleAdId)
                             if (mediumGoogleBannerAdCache?.isLoading == true) return@forEach
@@ -1324,7 +1325,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                 }
                 // moPub规则广告
                 when (adWrapper.mobPubAdType) {
-                    "0" -> {
+                    AdSpecificType.MOPUB_BANNER -> {
                         adWrapper.moPubAdArray?.forEach { moPubAdId ->
                             val moPubBannerAdWrapper = memoryCache.getMoPubBannerAdCache(moPubAdId)
                             if (moPubBannerAdWrapper?.isLoading == true) return@forEach
@@ -1338,7 +1339,7 @@ internal class BannerAdPresenter constructor(private val adSize: Int) :
                             moPubBannerAdModel.loadAd(adWrapper.adId, moPubAdId, reqId, adWrapper.sdkDebug, moPubBannerAdCallBack(moPubAdId, false))
                         }
                     }
-                    "1" -> {
+                    AdSpecificType.MOPUB_MEDIUM_RECTANGLE -> {
                         adWrapper.moPubAdArray?.forEach { moPubAdId ->
                             val mediumMoPubBannerAdWrapper = memoryCache.getMoPubBannerAdCache(moPubAdId)
                             if (mediumMoPubBannerAdWrapper?.isLoading == true) return@forEach

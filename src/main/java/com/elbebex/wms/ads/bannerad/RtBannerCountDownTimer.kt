@@ -5,6 +5,7 @@ import com.elbebex.wms.ads.bean.FacebookNativeBannerAdWrapper
 import com.elbebex.wms.ads.bean.GoogleBannerAdWrapper
 import com.elbebex.wms.ads.bean.AdWrapper
 import com.elbebex.wms.ads.bean.MoPubBannerAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.isLoadingWkAd
@@ -182,7 +183,7 @@ internal class RtBannerCountDownTimer(
                 // "0" and "2" use the banner cache and "1" the native banner cache. Any other type
                 // polls nothing and waits for onFinish.
                 when (adWrapper.fbAdType) {
-                    "0", "2" -> {
+                    AdSpecificType.FACEBOOK_BANNER, AdSpecificType.FACEBOOK_MEDIUM_RECTANGLE -> {
                         val facebookBannerAdCache = presenter.memoryCache.getFacebookBannerAdCache(fid)
                         if (facebookBannerAdCache?.isLoading == false) {
                             presenter.cancelTimer()
@@ -223,7 +224,7 @@ internal class RtBannerCountDownTimer(
                             }
                         }
                     }
-                    "1" -> {
+                    AdSpecificType.FACEBOOK_NATIVE_BANNER -> {
                         val facebookNativeBannerAdCache =
                             presenter.memoryCache.getFacebookNativeBannerAdCache(fid)
                         // The native banner entry is polled separately from the banner entry, even
