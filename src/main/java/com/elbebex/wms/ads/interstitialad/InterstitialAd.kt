@@ -12,6 +12,7 @@ import com.elbebex.wms.ads.bean.FacebookInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.FacebookNativeInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.GoogleInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.GoogleNativeInterstitialAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.isLoadingWkAd
@@ -272,7 +273,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
             if (!isRt) {
                 logE("load cache $TAG google id:${googleAdIdList[0]}")
             }
-            if (adWrapper.googleAdType == "4") {
+            if (adWrapper.googleAdType == AdSpecificType.GOOGLE_INTERSTITIAL) {
                 val ad = memoryCache.getGoogleInterstitialAdCache(googleAdIdList[0])
 
                 // 非强刷 缓存没过期
@@ -391,7 +392,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         return
                     }
                 }
-            } else if (adWrapper.googleAdType == "7") {
+            } else if (adWrapper.googleAdType == AdSpecificType.GOOGLE_NATIVE_INTERSTITIAL) {
                 val ad = memoryCache.getGoogleNativeInterstitialAdCache(googleAdIdList[0])
 
                 // 非强刷 缓存没过期
@@ -545,7 +546,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
             if (!isRt) {
                 logE("load cache $TAG facebook id:${facebookAdIdList[0]}")
             }
-            if (adWrapper.fbAdType == "4") {
+            if (adWrapper.fbAdType == AdSpecificType.FACEBOOK_INTERSTITIAL) {
                 val ad = memoryCache.getFacebookInterstitialAdCache(facebookAdIdList[0])
 
                 // 非强刷 缓存没过期
@@ -654,7 +655,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         return
                     }
                 }
-            } else if (adWrapper.fbAdType == "7") {
+            } else if (adWrapper.fbAdType == AdSpecificType.FACEBOOK_NATIVE_INTERSTITIAL) {
                 val ad = memoryCache.getFacebookNativeInterstitialAdCache(facebookAdIdList[0])
 
                 // 非强刷 缓存没过期
@@ -929,7 +930,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 return
             }
             logE("load $TAG google id:${googleAdIdList[0]}")
-            if (adWrapper.googleAdType == "4") {
+            if (adWrapper.googleAdType == AdSpecificType.GOOGLE_INTERSTITIAL) {
                 // ncrt 为 0 时只发起请求，继续下一个广告位
                 // 否则请求并在返回后直接展示
                 if (adWrapper.ncrt == "0") {
@@ -1013,7 +1014,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         }
                     })
 
-            } else if (adWrapper.googleAdType == "7") {
+            } else if (adWrapper.googleAdType == AdSpecificType.GOOGLE_NATIVE_INTERSTITIAL) {
                 // ncrt 为 0 时只发起请求，继续下一个广告位
                 // 否则请求并在返回后直接展示
                 if (adWrapper.ncrt == "0") {
@@ -1111,7 +1112,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 return
             }
             logE("load $TAG facebook id:${facebookAdIdList[0]}")
-            if (adWrapper.fbAdType == "4") {
+            if (adWrapper.fbAdType == AdSpecificType.FACEBOOK_INTERSTITIAL) {
                 // ncrt 为 0 时只发起请求，继续下一个广告位
                 // 否则请求并在返回后直接展示
                 if (adWrapper.ncrt == "0") {
@@ -1198,7 +1199,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                         }
                     })
 
-            } else if (adWrapper.fbAdType == "7") {
+            } else if (adWrapper.fbAdType == AdSpecificType.FACEBOOK_NATIVE_INTERSTITIAL) {
                 // ncrt 为 0 时只发起请求，继续下一个广告位
                 // 否则请求并在返回后直接展示
                 if (adWrapper.ncrt == "0") {
@@ -1641,7 +1642,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
             return
         }
 
-        if (adWrapper.fbAdType == "4") {
+        if (adWrapper.fbAdType == AdSpecificType.FACEBOOK_INTERSTITIAL) {
             // 静态插屏
             adWrapper.facebookAdArray?.forEach { facebookAdId ->
                 val ad = memoryCache.getFacebookInterstitialAdCache(facebookAdId)
@@ -1665,7 +1666,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                     facebookInterstitialAdCallback(facebookAdId, false)
                 )
             }
-        } else if (adWrapper.fbAdType == "7") {
+        } else if (adWrapper.fbAdType == AdSpecificType.FACEBOOK_NATIVE_INTERSTITIAL) {
             adWrapper.facebookAdArray?.forEach { facebookAdId ->
                 val ad = memoryCache.getFacebookNativeInterstitialAdCache(facebookAdId)
 
@@ -1687,7 +1688,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
             }
         }
 
-        if (adWrapper.googleAdType == "4") {
+        if (adWrapper.googleAdType == AdSpecificType.GOOGLE_INTERSTITIAL) {
             // 静态插屏
             adWrapper.googleAdArray?.forEach { googleAdId ->
                 val ad = memoryCache.getGoogleInterstitialAdCache(googleAdId)
@@ -1710,7 +1711,7 @@ class InterstitialAd : IInterstitialAdContract.IInterstitialAdPresenter {
                 )
             }
 
-        } else if (adWrapper.googleAdType == "7") {
+        } else if (adWrapper.googleAdType == AdSpecificType.GOOGLE_NATIVE_INTERSTITIAL) {
             adWrapper.googleAdArray?.forEach { adId ->
                 val ad = memoryCache.getGoogleNativeInterstitialAdCache(adId)
 

@@ -3,6 +3,7 @@ package com.elbebex.wms.ads.interstitialad
 import com.elbebex.wms.ads.bean.AdWrapper
 import com.elbebex.wms.ads.bean.FacebookNativeInterstitialAdWrapper
 import com.elbebex.wms.ads.bean.GoogleNativeInterstitialAdWrapper
+import com.elbebex.wms.ads.constant.AdSpecificType
 import com.elbebex.wms.ads.database.delWkCacheAd
 import com.elbebex.wms.ads.database.getWkCacheAd
 import com.elbebex.wms.ads.database.isLoadingWkAd
@@ -116,7 +117,7 @@ class RtCountDownTimer(
                 // onFinish falls back.
                 when (adType) {
                     // interstitial
-                    "4" -> {
+                    AdSpecificType.GOOGLE_INTERSTITIAL -> {
                         val adCache =
                             interstitialAd.memoryCache.getGoogleInterstitialAdCache(adId)
                         // This is the same gate as the wk branch. A missing entry, or one that is
@@ -191,7 +192,7 @@ class RtCountDownTimer(
                         }
                     }
                     // native interstitial
-                    "7" -> {
+                    AdSpecificType.GOOGLE_NATIVE_INTERSTITIAL -> {
                         val adCache =
                             interstitialAd.memoryCache.getGoogleNativeInterstitialAdCache(adId)
                         if (adCache?.isLoading == false) {
@@ -311,7 +312,7 @@ class RtCountDownTimer(
                 }
                 when (adType) {
                     // interstitial
-                    "4" -> {
+                    AdSpecificType.FACEBOOK_INTERSTITIAL -> {
                         val adCache =
                             interstitialAd.memoryCache.getFacebookInterstitialAdCache(adId)
                         if (adCache?.isLoading == false) {
@@ -377,7 +378,7 @@ class RtCountDownTimer(
                         }
                     }
                     // native interstitial
-                    "7" -> {
+                    AdSpecificType.FACEBOOK_NATIVE_INTERSTITIAL -> {
                         val adCache =
                             interstitialAd.memoryCache.getFacebookNativeInterstitialAdCache(adId)
                         if (adCache?.isLoading == false) {
