@@ -99,9 +99,8 @@ class FacebookSplashAdView private constructor(
                     btnColor?.let {
                         // The radius is in pixels. It rounds the ends fully for any button up to
                         // 360 px high.
-                        val cornerRadius180 = 180F
                         val gradientDrawable = GradientDrawable()
-                        gradientDrawable.cornerRadius = cornerRadius180
+                        gradientDrawable.cornerRadius = 180F
                         gradientDrawable.setColor(Color.parseColor(it))
                         nativeAdCallToAction.setBackgroundDrawable(gradientDrawable)
                     }
