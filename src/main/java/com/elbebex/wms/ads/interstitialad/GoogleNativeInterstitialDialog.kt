@@ -139,7 +139,7 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
                     googleInterstitialAd?.images?.get(0)?.drawable as BitmapDrawable
                 val bitmap = drawable.bitmap
                 val blurBitmap = BlurBitmapUtil.fastBlur(bitmap, 0.125f, 5)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fr_mediaView_bg.background = BitmapDrawable(context.resources, blurBitmap)
                 } else {
                     fr_mediaView_bg.setBackgroundDrawable(BitmapDrawable(blurBitmap))
@@ -172,7 +172,7 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
                         // parseColor takes "#RRGGBB" or "#AARRGGBB". Any other string throws, and
                         // the button keeps its layout background.
                         callToActionDrawable.setColor(Color.parseColor(it))
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             (adView.callToActionView as Button).background =
                                 callToActionDrawable
                         } else {

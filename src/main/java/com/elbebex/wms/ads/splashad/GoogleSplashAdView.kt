@@ -141,7 +141,7 @@ class GoogleSplashAdView : FrameLayout {
                     // BitmapDrawable, which is why it runs inside invokeIgnoreException.
                     val bitmap = (it.images[0]!!.drawable as BitmapDrawable).bitmap
                     val blurBitmap = BlurBitmapUtil.fastBlur(bitmap,0.125f,5)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         imgSplash.setImageDrawable(BitmapDrawable(getContext().resources, blurBitmap))
                     } else {
                         imgSplash.setBackgroundDrawable(BitmapDrawable(blurBitmap))
@@ -171,7 +171,7 @@ class GoogleSplashAdView : FrameLayout {
                             // string, so a bad btnColor leaves the button on its layout
                             // background.
                             bgShape.setColor(Color.parseColor(str))
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 (adView.callToActionView as Button).background = bgShape
                             } else {
                                 (adView.callToActionView as Button).setBackgroundDrawable(bgShape)
