@@ -93,7 +93,7 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
         adView.bodyView = adView.findViewById(R.id.ad_body)
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
-        val fr_mediaView_bg = adView.findViewById<FrameLayout>(R.id.fr_mediaView_bg)
+        val mediaViewBackground = adView.findViewById<FrameLayout>(R.id.fr_mediaView_bg)
 
         // Returning here leaves no close listener and no timer, so showDialog shows nothing.
         if (googleInterstitialAd == null) {
@@ -140,9 +140,9 @@ class GoogleNativeInterstitialDialog private constructor(context: Context) : Dia
                 val bitmap = drawable.bitmap
                 val blurBitmap = BlurBitmapUtil.fastBlur(bitmap, 0.125f, 5)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fr_mediaView_bg.background = BitmapDrawable(context.resources, blurBitmap)
+                    mediaViewBackground.background = BitmapDrawable(context.resources, blurBitmap)
                 } else {
-                    fr_mediaView_bg.setBackgroundDrawable(BitmapDrawable(blurBitmap))
+                    mediaViewBackground.setBackgroundDrawable(BitmapDrawable(blurBitmap))
                 }
             }
 
